@@ -1,0 +1,7 @@
+package com.cytenix.baselibrary.base;
+
+/**
+ * Marker type with no methods.
+ */
+public interface BaseView {
+}
