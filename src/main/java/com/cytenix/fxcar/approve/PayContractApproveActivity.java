@@ -132,7 +132,7 @@ public class PayContractApproveActivity extends BaseTitleActivity<HPresenter> im
                 // The approve button is added only while status is 0 (under review); finished or
                 // rejected contracts get no button.
                 if (jsonObject.get("status").getAsInt() == 0)
-                    beanExList.add(new MultiItemBeanEx<SimpleTextBean>(R.layout.item_confirm_button).setBean(new SimpleTextBean("审核", "")));
+                    beanExList.add(new MultiItemBeanEx(R.layout.item_confirm_button).setBean(new SimpleTextBean("审核", "")));
                 mainAdapter.notifyDataSetChanged();
             }
 

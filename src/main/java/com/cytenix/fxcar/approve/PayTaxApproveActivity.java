@@ -176,7 +176,7 @@ public class PayTaxApproveActivity extends BaseTitleActivity<HPresenter> impleme
                 // The approve button is offered only while payment_status is 3 (awaiting
                 // confirmation).
                 if (object.get("payment_status").getAsInt() == 3)
-                    beanExList.add(new MultiItemBeanEx<SimpleTextBean>(R.layout.item_confirm_button).setBean(new SimpleTextBean("审核", "")));
+                    beanExList.add(new MultiItemBeanEx(R.layout.item_confirm_button).setBean(new SimpleTextBean("审核", "")));
                 mainAdapter.notifyDataSetChanged();
             }
 

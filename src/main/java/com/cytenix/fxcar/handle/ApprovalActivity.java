@@ -57,7 +57,7 @@ public class ApprovalActivity extends BaseTitleActivity<HPresenter> implements S
         mainRefresh.setOnRefreshListener(this);
         mainList.setLayoutManager(new LinearLayoutManager(mContext));
         mainList.addItemDecoration(new NormalItemDecoration(ConvertUtils.dp2px(15), ConvertUtils.dp2px(15), ConvertUtils.dp2px(15)));
-        mainAdapter = new MultiItemAdapter<MultiItemBeanEx,BaseViewHolder>(beanList){
+        mainAdapter = new MultiItemAdapter(beanList){
 
             @Override
             protected void convert(BaseViewHolder helper, MultiItemBeanEx item) {

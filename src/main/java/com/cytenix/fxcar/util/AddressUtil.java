@@ -39,8 +39,8 @@ public class AddressUtil {
     private Context mContext;
     private OptionsPickerView pvOptions;
     public List<AddressBean> pList = new ArrayList<>();//省
-    public List clist = new ArrayList<>();//市
-    public List alist = new ArrayList<>();//区
+    public List<List<AddressBean>> clist = new ArrayList<>();//市
+    public List<List<List<AddressBean>>> alist = new ArrayList<>();//区
     private Handler handler;
     private ProgressDialogHandler mProgressDialogHandler;
 

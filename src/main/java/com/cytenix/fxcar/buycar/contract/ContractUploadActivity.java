@@ -34,7 +34,7 @@ import com.cytenix.baselibrary.util.PhotoUtil;
 import com.cytenix.fxcar.R;
 import com.cytenix.fxcar.config.HPresenter;
 import com.cytenix.fxcar.util.HttpMap;
-import com.cytenix.fxcar.widget.GridDividerItemDecoration;
+import com.cytenix.fxcar.widget.NGridDividerItemDecoration;
 import com.cytenix.fxcar.widget.PhotoDialog;
 import com.cytenix.fxcar.widget.SimpleSubscriber;
 
@@ -83,7 +83,7 @@ public class ContractUploadActivity extends BaseTitleActivity<HPresenter> {
         findViewById(R.id.et_name).setVisibility(View.GONE);
         findViewById(R.id.cancel).setVisibility(View.GONE);
         mainList.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mainList.addItemDecoration(new GridDividerItemDecoration(ConvertUtils.dp2px(15), getResources().getColor(R.color.transparent)));
+        mainList.addItemDecoration(new NGridDividerItemDecoration(ConvertUtils.dp2px(15)));
         mainAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_other_data_upload_list, beanList) {
 
             @Override

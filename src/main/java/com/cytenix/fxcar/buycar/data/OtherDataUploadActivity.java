@@ -33,7 +33,7 @@ import com.cytenix.fxcar.R;
 import com.cytenix.fxcar.config.HPresenter;
 import com.cytenix.fxcar.login.LoginSession;
 import com.cytenix.fxcar.util.HttpMap;
-import com.cytenix.fxcar.widget.GridDividerItemDecoration;
+import com.cytenix.fxcar.widget.NGridDividerItemDecoration;
 import com.cytenix.fxcar.widget.SimpleSubscriber;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class OtherDataUploadActivity extends BaseTitleActivity<HPresenter> {
             nameEdit.setText(getIntent().getStringExtra("name"));
         }
         mainList.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mainList.addItemDecoration(new GridDividerItemDecoration(ConvertUtils.dp2px(15), getResources().getColor(R.color.transparent)));
+        mainList.addItemDecoration(new NGridDividerItemDecoration(ConvertUtils.dp2px(15)));
         mainAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_other_data_upload_list, beanList) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {

@@ -99,7 +99,7 @@ public class OrderCarActivity extends BaseTitleActivity<HPresenter> implements S
         mainRefresh.setOnRefreshListener(this);
         mainList.setLayoutManager(new LinearLayoutManager(mContext));
         mainList.addItemDecoration(new NormalItemDecoration(ConvertUtils.dp2px(15f), ConvertUtils.dp2px(15f), ConvertUtils.dp2px(15f)));
-        mainAdapter = new MultiItemAdapter<MultiItemBeanEx, BaseViewHolder>(beanExList) {
+        mainAdapter = new MultiItemAdapter(beanExList) {
             @Override
             protected void convert(BaseViewHolder helper, MultiItemBeanEx item) {
                 // Rows are marked not recyclable because the handlers below store EditText
