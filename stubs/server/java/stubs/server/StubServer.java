@@ -61,9 +61,7 @@ public final class StubServer {
     static final class Fail extends RuntimeException {
         final int code;
 
-        Fail(String message) {
-            this(400, message);
-        }
+        Fail(String message) { this(400, message); }
 
         Fail(int code, String message) {
             super(message);
@@ -79,18 +77,14 @@ public final class StubServer {
         byte[] upload;
         String token = "";
 
-        Req(String path) {
-            this.path = path;
-        }
+        Req(String path) { this.path = path; }
 
         String s(String k) {
             String v = p.get(k);
             return v == null ? "" : v.trim();
         }
 
-        boolean has(String k) {
-            return p.containsKey(k);
-        }
+        boolean has(String k) { return p.containsKey(k); }
 
         String first(String... keys) {
             for (String k : keys) if (!s(k).isEmpty()) return s(k);
@@ -136,9 +130,7 @@ public final class StubServer {
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
-    public static StubServer start() {
-        return start(0);
-    }
+    public static StubServer start() { return start(0); }
 
     public static StubServer start(int port) {
         try {
@@ -151,9 +143,7 @@ public final class StubServer {
     }
 
     /** "http://127.0.0.1:PORT/" */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-    }
+    public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
     public void stop() {
         http.stop(0);
@@ -161,9 +151,7 @@ public final class StubServer {
     }
 
     /** The last SMS code made for a phone by sendCode, or null. */
-    public synchronized String lastCode(String phone) {
-        return codes.get(phone);
-    }
+    public synchronized String lastCode(String phone) { return codes.get(phone); }
 
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -178,9 +166,7 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] file;
-        synchronized (this) {
-            file = files.get(path);
-        }
+        synchronized (this) { file = files.get(path); }
         if (file != null) {
             String ext = path.substring(path.lastIndexOf('.') + 1);
             String type = ext.equals("png") ? "image/png" : ext.equals("jpg") ? "image/jpeg" : ext.equals("gif") ? "image/gif"
@@ -199,9 +185,7 @@ public final class StubServer {
             }
             if (route == null) throw new Fail(404, "接口不存在：" + path);
             JsonElement data;
-            synchronized (this) {
-                data = twin(j(route.run(r)));
-            }
+            synchronized (this) { data = twin(j(route.run(r))); }
             env = env(200, "success", data);
         } catch (Fail f) {
             env = env(f.code, f.getMessage(), new JsonObject());
@@ -213,9 +197,7 @@ public final class StubServer {
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static JsonObject env(int code, String message, JsonElement data) {
-        return o("code", code, "message", message, "data", data);
-    }
+    private static JsonObject env(int code, String message, JsonElement data) { return o("code", code, "message", message, "data", data); }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
@@ -345,9 +327,7 @@ public final class StubServer {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static int n(JsonObject x, String k) {
-        return (int) d(s(x, k));
-    }
+    static int n(JsonObject x, String k) { return (int) d(s(x, k)); }
 
     static double d(String v) {
         try {
@@ -357,9 +337,7 @@ public final class StubServer {
         }
     }
 
-    static String money(double v) {
-        return String.format(Locale.ROOT, "%.2f", v);
-    }
+    static String money(double v) { return String.format(Locale.ROOT, "%.2f", v); }
 
     static JsonArray arr(JsonObject x, String k) {
         JsonElement e = x == null ? null : x.get(k);
@@ -391,9 +369,7 @@ public final class StubServer {
     }
 
     /** Copies the given keys from the request into the record when the request carries them. */
-    static void put(JsonObject rec, Req r, String... keys) {
-        for (String k : keys) if (r.has(k)) rec.addProperty(k, r.s(k));
-    }
+    static void put(JsonObject rec, Req r, String... keys) { for (String k : keys) if (r.has(k)) rec.addProperty(k, r.s(k)); }
 
     /** A copy of rec with each key present ("" when missing or null). */
     static JsonObject pick(JsonObject rec, String... keys) {
@@ -402,13 +378,9 @@ public final class StubServer {
         return x;
     }
 
-    private Map<String, JsonObject> t(String name) {
-        return db.computeIfAbsent(name, k -> new LinkedHashMap<>());
-    }
+    private Map<String, JsonObject> t(String name) { return db.computeIfAbsent(name, k -> new LinkedHashMap<>()); }
 
-    private List<JsonObject> rows(String table, Predicate<JsonObject> f) {
-        return t(table).values().stream().filter(f).collect(Collectors.toList());
-    }
+    private List<JsonObject> rows(String table, Predicate<JsonObject> f) { return t(table).values().stream().filter(f).collect(Collectors.toList()); }
 
     private JsonObject find(String table, String id, String message) {
         JsonObject x = t(table).get(id);
@@ -422,17 +394,11 @@ public final class StubServer {
         return rec;
     }
 
-    private String id() {
-        return String.valueOf(++seq);
-    }
+    private String id() { return String.valueOf(++seq); }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
+    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()); }
 
-    static String month() {
-        return now().substring(0, 7);
-    }
+    static String month() { return now().substring(0, 7); }
 
     /** Normalises the app's date texts (incl. Date.toString() and yyyy.MM.dd) to yyyy-MM-dd HH:mm:ss. */
     static String date(String v) {
@@ -510,9 +476,7 @@ public final class StubServer {
         }
     }
 
-    private JsonArray seedArr(String k) {
-        return arr(seed, k);
-    }
+    private JsonArray seedArr(String k) { return arr(seed, k); }
 
     private JsonObject seedFind(String table, String key, String value) {
         for (JsonElement e : seedArr(table)) if (value.equals(s(e.getAsJsonObject(), key))) return e.getAsJsonObject();
@@ -530,9 +494,7 @@ public final class StubServer {
         return u;
     }
 
-    private static boolean admin(JsonObject u) {
-        return "2".equals(s(u, "user_type"));
-    }
+    private static boolean admin(JsonObject u) { return "2".equals(s(u, "user_type")); }
 
     /** Stores in scope: store_id naming a store, or an organ id (store_id/organ_id) → its stores. */
     private Set<String> scope(Req r) {
@@ -554,9 +516,7 @@ public final class StubServer {
         return sc.isEmpty() ? s(t("stores").values().iterator().next(), "id") : sc.iterator().next();
     }
 
-    private boolean inScope(Req r, JsonObject rec) {
-        return scope(r).contains(s(rec, "store_id"));
-    }
+    private boolean inScope(Req r, JsonObject rec) { return scope(r).contains(s(rec, "store_id")); }
 
     /** Records of the caller: a salesperson sees their own, a manager every record in scope. */
     private boolean mine(Req r, JsonObject rec) {
@@ -599,9 +559,7 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- routes
 
-    private void on(String paths, Route r) {
-        for (String p : paths.split(" ")) routes.put("/api/" + p, r);
-    }
+    private void on(String paths, Route r) { for (String p : paths.split(" ")) routes.put("/api/" + p, r); }
 
     private void routes() {
         system();
@@ -653,8 +611,9 @@ public final class StubServer {
         });
         on("admin/loginSwitch", r -> {
             JsonObject u = me(r), other;
-            if (!admin(u)) other = t("users").get(s(u, "admin_id"));
-            else other = rows("users", x -> s(u, "id").equals(s(x, "admin_id"))).stream().findFirst().orElse(null);
+            boolean toManager = r.s("type").isEmpty() ? !admin(u) : "2".equals(r.s("type"));
+            if (toManager) other = admin(u) ? u : t("users").get(s(u, "admin_id"));
+            else other = !admin(u) ? u : rows("users", x -> s(u, "id").equals(s(x, "admin_id"))).stream().findFirst().orElse(null);
             if (other == null) throw new Fail("当前账号没有可切换的身份");
             return userReply(other);
         });
@@ -744,9 +703,7 @@ public final class StubServer {
         return out;
     }
 
-    private boolean read(JsonObject m, String uid) {
-        return strings(arr(m, "read_by")).contains(uid);
-    }
+    private boolean read(JsonObject m, String uid) { return strings(arr(m, "read_by")).contains(uid); }
 
     private void notify(String uid, String title, String content) {
         insert("messages", o("user_id", uid, "title", title, "content", content, "time", now(), "type", "1"));
@@ -813,9 +770,24 @@ public final class StubServer {
             JsonObject u = me(r), st = storeInfo(storeOf(r));
             String url = baseUrl() + "card?uid=" + s(u, "id") + "&store_id=" + s(st, "store_id");
             return o("title", s(u, "username") + "的名片", "description", s(st, "name") + " " + s(u, "phone"), "web_url", url,
-                    "webpage_url", url, "url", url, "path", "pages/card/card?uid=" + s(u, "id"), "user_name", "gh_fxcar",
-                    "thumb_url", s(seed, "focus_image"), "image", s(seed, "focus_image"));
+                    "webpage_url", url, "url", url, "path", "", "user_name", "", "thumb", s(u, "avatar"));
         });
+    }
+
+    /** Turns the viewing intentions named by intention_ids ("1,2") into cars of the order. */
+    private List<JsonObject> fromIntentions(JsonObject order, Req r) {
+        List<JsonObject> cars = new ArrayList<>();
+        for (String iid : split(r.first("intention_ids", "ids", "intention_id"))) {
+            JsonObject i = find("intentions", iid, "意向不存在");
+            if (!s(i, "customer_id").equals(s(order, "customer_id"))) throw new Fail("意向不属于该客户");
+            JsonObject car = newCar(order, catalogueCar(s(i, "car_id")));
+            for (String k : new String[]{"color", "color_value", "inner_color", "inner_color_value", "use_time", "remark"}) car.addProperty(k, s(i, k));
+            i.addProperty("order_no", s(order, "order_no"));
+            if (!s(i, "pay_type").isEmpty()) order.addProperty("pay_type", s(i, "pay_type"));
+            if (!s(i, "buy_type").isEmpty()) order.addProperty("buy_type", s(i, "buy_type"));
+            cars.add(car);
+        }
+        return cars;
     }
 
     private static JsonObject helpRow(JsonObject h) {
@@ -834,22 +806,20 @@ public final class StubServer {
                 "first_chart", s(c, "first_letter"), "first_letter", s(c, "first_letter"), "birth_date", s(c, "birth_date"), "created_at", s(c, "created_at"));
     }
 
-    private JsonObject customer(String id) {
-        return find("customers", id, "客户不存在");
-    }
+    private JsonObject customer(String id) { return find("customers", id, "客户不存在"); }
 
     private JsonObject visitRow(JsonObject v) {
         JsonObject c = t("customers").get(s(v, "customer_id")), u = t("users").get(s(v, "sales_id"));
         return o("id", s(v, "id"), "visit_id", s(v, "id"), "customer_id", s(v, "customer_id"), "name", s(c, "name"), "phone", s(c, "phone"),
                 "sex", n(c, "sex"), "plan_time", s(v, "plan_time"), "visit_time", s(v, "visit_time"), "content", s(v, "content"),
-                "next_time", s(v, "next_time"), "status", n(v, "status"), "username", s(u, "username"), "created_at", s(v, "created_at"));
+                "next_time", s(v, "next_time"), "status", n(v, "status"), "username", s(u, "username"), "created_at", s(v, "created_at"),
+                "remark", s(v, "task"));
     }
 
     private JsonObject intentionRow(JsonObject i) {
         JsonObject x = pick(i, "id", "customer_id", "car_id", "specid", "series_name", "car_name", "spec_name", "logo", "price", "guided_price",
                 "buy_type", "pay_type", "money_status", "use_time", "color", "color_value", "inner_color", "inner_color_value", "remark", "created_at", "order_no");
         x.addProperty("car_id", n(i, "car_id"));
-        x.addProperty("name", s(i, "car_name"));
         x.addProperty("buy_type_text", text(s(i, "buy_type"), "", "新购", "增购", "换购"));
         x.addProperty("pay_type_text", text(s(i, "pay_type"), "", "贷款", "全款"));
         x.addProperty("sales_name", s(t("users").get(s(i, "sales_id")), "username"));
@@ -904,7 +874,7 @@ public final class StubServer {
             JsonObject c = insert("customers", o("store_id", store, "sales_id", s(me(r), "id"), "name", name, "phone", phone, "sex", "0",
                     "birth_date", "0000-00-00", "source", "0", "free_time", "0", "created_at", now(), "first_letter", initial(name)));
             insert("visits", o("customer_id", s(c, "id"), "store_id", store, "sales_id", s(c, "sales_id"), "plan_time", now(), "content", "", "status", 0,
-                    "created_at", now()));
+                    "task", "新客户首次回访", "created_at", now()));
             return custBrief(c);
         });
         on("sales/searchCustomer", r -> {
@@ -946,7 +916,8 @@ public final class StubServer {
             v.addProperty("visit_time", now());
             v.addProperty("next_time", next);
             if (!next.isEmpty()) insert("visits", o("customer_id", s(c, "id"), "store_id", s(c, "store_id"), "sales_id", s(v, "sales_id"),
-                    "plan_time", next, "content", "", "status", 0, "created_at", now()));
+                    "plan_time", next, "content", "", "status", 0, "task", r.first("next_task", "next_remark").isEmpty() ? "跟进回访" : r.first("next_task", "next_remark"),
+                    "created_at", now()));
             return o();
         });
         on("sales/birthdayRemindList", r -> {
@@ -998,15 +969,10 @@ public final class StubServer {
             // Turns viewing intentions into an order's cars: {order_no | customer_id, ids/intention_ids, pay_type?, buy_type?}.
             JsonObject order = r.s("order_no").isEmpty() ? newOrder(r, customer(r.s("customer_id"))) : order(r.s("order_no"));
             editable(order);
-            List<String> ids = split(r.first("ids", "intention_ids", "intention_id", "id"));
-            for (String iid : ids) {
-                JsonObject i = find("intentions", iid, "意向不存在");
-                JsonObject car = newCar(order, catalogueCar(s(i, "car_id")));
-                for (String k : new String[]{"color", "color_value", "inner_color", "inner_color_value", "use_time", "remark"}) car.add(k, i.get(k) == null ? new JsonPrimitive("") : i.get(k));
-                i.addProperty("order_no", s(order, "order_no"));
-                if (!s(i, "pay_type").isEmpty()) order.addProperty("pay_type", s(i, "pay_type"));
-            }
-            put(order, r, "pay_type", "buy_type");
+            fromIntentions(order, r);
+            if (r.has("pay_type") && !r.s("pay_type").matches("[12]")) throw new Fail("请选择付款方式");
+            if (r.has("buy_type") && !r.s("buy_type").matches("[123]")) throw new Fail("请选择购买类型");
+            put(order, r, "pay_type", "buy_type", "service_fee");
             return o("order_no", s(order, "order_no"), "customer_id", s(order, "customer_id"));
         });
     }
@@ -1022,9 +988,7 @@ public final class StubServer {
         return null;
     }
 
-    private JsonObject specCar(String specid) {
-        return seedFind("cars", "specid", specid);
-    }
+    private JsonObject specCar(String specid) { return seedFind("cars", "specid", specid); }
 
     private JsonArray colours(String type) {
         JsonArray out = new JsonArray();
@@ -1127,17 +1091,11 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- orders and their cars
 
-    private JsonObject order(String no) {
-        return find("orders", no, "订单不存在");
-    }
+    private JsonObject order(String no) { return find("orders", no, "订单不存在"); }
 
-    private JsonObject car(String id) {
-        return find("cars", id, "车辆不存在");
-    }
+    private JsonObject car(String id) { return find("cars", id, "车辆不存在"); }
 
-    private List<JsonObject> carsOf(JsonObject order) {
-        return rows("cars", c -> s(order, "order_no").equals(s(c, "order_no")));
-    }
+    private List<JsonObject> carsOf(JsonObject order) { return rows("cars", c -> s(order, "order_no").equals(s(c, "order_no"))); }
 
     private JsonObject newOrder(Req r, JsonObject c) {
         String no = "FX" + now().substring(0, 10).replace("-", "") + id();
@@ -1189,9 +1147,7 @@ public final class StubServer {
         car.addProperty("buy_price", money(p));
     }
 
-    private double total(JsonObject order) {
-        return carsOf(order).stream().mapToDouble(c -> d(s(c, "buy_price"))).sum();
-    }
+    private double total(JsonObject order) { return carsOf(order).stream().mapToDouble(c -> d(s(c, "buy_price"))).sum(); }
 
     /** BuyCarBean keys of an order car; order_no is "ORDER_n" (ProgressInfoActivity splits it at "_"). */
     private JsonObject carRow(JsonObject car) {
@@ -1274,9 +1230,12 @@ public final class StubServer {
         });
         on("sales/getBuyIdea", r -> {
             JsonObject ord = order(r.s("order_no")), c = t("customers").get(s(ord, "customer_id"));
-            String front = s(ord, "id_card_url_1").isEmpty() ? s(c, "id_card_url_1") : s(ord, "id_card_url_1");
-            String back = s(ord, "id_card_url_1").isEmpty() ? s(c, "id_card_url_2") : s(ord, "id_card_url_2");
-            String idNo = s(ord, "id_number").isEmpty() ? s(c, "id_number") : s(ord, "id_number");
+            boolean own = !s(ord, "id_card_url_1").isEmpty() || !s(ord, "id_number").isEmpty();
+            String front = own ? s(ord, "id_card_url_1") : s(c, "id_card_url_1"), back = own ? s(ord, "id_card_url_2") : s(c, "id_card_url_2");
+            String idNo = own ? s(ord, "id_number") : s(c, "id_number");
+            JsonObject b = new JsonObject();
+            for (String k : new String[]{"name", "sex", "phone", "wechat", "work_unit", "address", "address_name"})
+                b.addProperty(k, ord.has("buyer_" + k) ? s(ord, "buyer_" + k) : s(c, k));
             JsonArray cars = new JsonArray();
             for (JsonObject car : carsOf(ord)) cars.add(carRow(car));
             JsonObject ap = obj(ord, "reg_approve");
@@ -1285,10 +1244,11 @@ public final class StubServer {
                     "approve", ap == null ? o("reason", "", "username", "", "phone", "") : ap, "pay_type", s(ord, "pay_type"),
                     "pay_type_text", text(s(ord, "pay_type"), "", "贷款", "全款"), "buy_type", s(ord, "buy_type"),
                     "buy_type_text", text(s(ord, "buy_type"), "", "新购", "增购", "换购"),
-                    "service_fee_text", money(carsOf(ord).stream().mapToDouble(x -> d(s(x, "buy_price")) - d(s(x, "naked_price"))).sum()) + "元",
-                    "car_num", String.valueOf(cars.size()), "cars", cars, "name", s(c, "name"), "phone", s(c, "phone"), "wechat", s(c, "wechat"),
-                    "sex", s(c, "sex"), "sex_text", text(s(c, "sex"), "未知", "男", "女"), "id_number", idNo, "front_url", front, "back_url", back,
-                    "work_unit", s(c, "work_unit"), "address_name", s(c, "address_name"), "address", s(c, "address"), "buyer_type", s(ord, "buyer_type"),
+                    "service_fee", s(ord, "service_fee"), "service_fee_text", text(s(ord, "service_fee"), "不收取服务费", "收取服务费"),
+                    "car_num", String.valueOf(cars.size()), "cars", cars, "name", s(b, "name"), "phone", s(b, "phone"), "wechat", s(b, "wechat"),
+                    "sex", s(b, "sex"), "sex_text", text(s(b, "sex"), "未知", "男", "女"), "id_number", idNo, "id_card_url_1", front,
+                    "id_card_url_2", back, "front_url", front, "back_url", back, "work_unit", s(b, "work_unit"),
+                    "address_name", s(b, "address_name"), "address", s(b, "address"), "buyer_type", s(ord, "buyer_type"),
                     "data_items", docNames("order", "order:" + s(ord, "order_no")), "custom_id", s(c, "id"), "customer_id", s(c, "id"));
         });
         on("sales/submitOrderIdea", r -> {
@@ -1302,9 +1262,16 @@ public final class StubServer {
         });
         on("sales/saveBuyer", r -> {
             JsonObject ord = order(r.s("order_no"));
-            if (r.s("id_number").isEmpty()) throw new Fail("请输入证件号码");
+            if (!"0".equals(s(ord, "status"))) throw new Fail("订单已结束，不能修改");
+            if ("2".equals(r.s("type")) && r.s("name").isEmpty()) throw new Fail("请输入购车人名称");
+            if ("2".equals(r.s("type")) && !r.s("phone").isEmpty() && !r.s("phone").matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
+            if (!"2".equals(r.s("type")) && r.s("id_number").isEmpty()) throw new Fail("请输入证件号码");
             put(ord, r, "id_card_url_1", "id_card_url_2", "id_number");
-            ord.addProperty("buyer_type", r.has("id_card_url_2") ? "1" : "2");
+            String type = r.s("buyer_type").matches("[12]") ? r.s("buyer_type") : r.has("id_card_url_2") ? "1" : "2";
+            ord.addProperty("buyer_type", type);
+            for (String k : new String[]{"name", "sex", "phone", "wechat", "work_unit", "address", "address_name", "address_code"})
+                if (r.has(k)) ord.addProperty("buyer_" + k, r.s(k));
+            if (r.has("address_code") && !r.has("address_name")) ord.addProperty("buyer_address_name", areaPath(r.s("address_code")));
             return o();
         });
         on("sales/getOrderCars", r -> {
@@ -1325,6 +1292,11 @@ public final class StubServer {
         on("sales/addCarToOrder", r -> {
             JsonObject ord = order(r.s("order_no"));
             editable(ord);
+            if (!r.first("intention_ids", "ids", "intention_id").isEmpty()) {
+                List<JsonObject> cars = fromIntentions(ord, r);
+                if (cars.isEmpty()) throw new Fail("请选择意向车辆");
+                return s(cars.get(cars.size() - 1), "id");
+            }
             JsonObject car = newCar(ord, catalogueCar(r.first("car_id", "specid")));
             put(car, r, "color", "color_value", "inner_color", "inner_color_value", "use_time", "remark");
             return s(car, "id");
@@ -1429,17 +1401,20 @@ public final class StubServer {
                 "customer", custBrief(t("customers").get(s(ord, "customer_id"))));
     }
 
-    private static boolean open(String status) {
-        return status.equals("0") || status.equals("1") || status.equals("5");
-    }
+    private static boolean open(String status) { return status.equals("0") || status.equals("1") || status.equals("5"); }
 
+    /**
+     * A loan product with month_pay and total_interest for amount (万元, as the app sends it) over
+     * months. rate is the kind of charge (0 月利率 annuity, 1 月管理费, 2 一次性费用) and rate_value its %.
+     */
     private JsonObject loanProduct(JsonObject p, double amount, int months) {
         JsonObject x = p.deepCopy();
-        double rate = d(s(p, "rate")) / 100 / 12;
+        double v = d(s(p, "rate_value")) / 100, principal = amount * 10000;
         if (amount > 0 && months > 0) {
-            double monthPay = rate == 0 ? amount / months : amount * rate * Math.pow(1 + rate, months) / (Math.pow(1 + rate, months) - 1);
-            x.addProperty("month_pay", money(monthPay));
-            x.addProperty("total_interest", money(monthPay * months - amount));
+            double interest = "1".equals(s(p, "rate")) ? principal * v * months : "2".equals(s(p, "rate")) ? principal * v
+                    : v == 0 ? 0 : principal * v * Math.pow(1 + v, months) / (Math.pow(1 + v, months) - 1) * months - principal;
+            x.addProperty("month_pay", money((principal + interest) / months));
+            x.addProperty("total_interest", money(interest));
         } else {
             x.addProperty("month_pay", "");
             x.addProperty("total_interest", "");
@@ -1558,13 +1533,13 @@ public final class StubServer {
             int months = (int) d(r.need("loan_month", "请输入申请月限"));
             JsonObject p = seedFind("loan_products", "id", r.s("loan_id"));
             if (p == null) throw new Fail("请选择贷款产品");
-            if (amount < d(s(p, "limit_min")) || amount > d(s(p, "limit_max"))) throw new Fail("申请金额超出产品额度范围");
+            if (amount < d(s(p, "limit_min")) || amount > d(s(p, "limit_max"))) throw new Fail("申请金额超出产品额度范围（万元）");
             if (months < d(s(p, "deadline_min")) || months > d(s(p, "deadline_max"))) throw new Fail("申请月限超出产品期限范围");
             JsonObject lp = loanProduct(p, amount, months);
             ord.addProperty("loan_id", s(p, "id"));
             ord.addProperty("loan_name", s(p, "name"));
             ord.addProperty("loan_organ", s(p, "loan_organ"));
-            ord.addProperty("loan_amount", money(amount));
+            ord.addProperty("loan_amount", r.s("loan_amount"));
             ord.addProperty("loan_month", String.valueOf(months));
             ord.addProperty("month_pay", s(lp, "month_pay"));
             ord.addProperty("total_interest", s(lp, "total_interest"));
@@ -1594,7 +1569,8 @@ public final class StubServer {
                 if (month > 0 && (month < d(s(p, "deadline_min")) || month > d(s(p, "deadline_max")))) continue;
                 out.add(loanProduct(p, money, month));
             }
-            if (!r.s("sort").isEmpty()) out.sort(Comparator.comparingDouble(p -> d(s(p, "rate"))));
+            if ("1".equals(r.s("sort"))) out.sort(Comparator.comparingDouble(p -> d(s(p, "month_pay"))));
+            if ("2".equals(r.s("sort"))) out.sort(Comparator.comparingDouble(p -> d(s(p, "total_interest"))));
             return out;
         });
         on("sales/loanProductInfo", r -> {
@@ -1606,7 +1582,7 @@ public final class StubServer {
             JsonObject ord = order(r.s("order_no"));
             refresh(ord);
             boolean loan = "1".equals(s(ord, "pay_type"));
-            double loanAmount = loan ? d(s(ord, "loan_real_amount").isEmpty() ? s(ord, "loan_amount") : s(ord, "loan_real_amount")) : 0;
+            double loanAmount = !loan ? 0 : s(ord, "loan_real_amount").isEmpty() ? d(s(ord, "loan_amount")) * 10000 : d(s(ord, "loan_real_amount"));
             double ins = carsOf(ord).stream().mapToDouble(c -> d(s(c, "insurance_amount"))).sum();
             double fin = total(ord) - d(s(ord, "deposit_amount")) - d(s(ord, "down_payment_amount")) - loanAmount;
             return o("order_no", s(ord, "order_no"), "total_amount", money(total(ord)), "deposit_amount", money(d(s(ord, "deposit_amount"))),
@@ -1636,9 +1612,7 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- per-car progress
 
-    private static boolean insured(JsonObject c) {
-        return "1".equals(s(c, "is_insurance")) || "1".equals(s(c, "is_business"));
-    }
+    private static boolean insured(JsonObject c) { return "1".equals(s(c, "is_insurance")) || "1".equals(s(c, "is_business")); }
 
     /** A procurement contract for a booked car, decided by the manager (kind procurement). */
     private void procurementContract(JsonObject c) {
@@ -1718,6 +1692,8 @@ public final class StubServer {
             JsonObject x = p == null ? o() : pick(p, "id", "procurement_no", "company_name", "price", "deposit_price", "date", "file_url", "status", "comments");
             x.add("cars", p == null ? new JsonArray() : arr(p, "cars").deepCopy());
             x.addProperty("procurement", s(c, "procurement"));
+            x.addProperty("remark", p == null ? "" : "供应商：" + s(p, "company_name") + "，采购价：" + s(p, "price") + "元，采购合同"
+                    + text(s(p, "status"), "审核中", "已通过", "已驳回"));
             x.addProperty("procurement_text", text(s(c, "procurement"), "未开始", "寻找车源", "签订合同", "支付定金", "验货提车", "新车入库", "已完成"));
             for (Map.Entry<String, JsonElement> e : head(c).entrySet()) x.add(e.getKey(), e.getValue());
             return x;
@@ -1867,9 +1843,7 @@ public final class StubServer {
         return t("docs").computeIfAbsent(key, k -> o("id", k, "items", new JsonObject(), "other", new JsonObject()));
     }
 
-    private JsonArray template(String tpl) {
-        return arr(obj(seed, "doc_templates"), tpl);
-    }
+    private JsonArray template(String tpl) { return arr(obj(seed, "doc_templates"), tpl); }
 
     /** {data:{id:DataBean}, other_num, other:{id:{…}}} for a template and relation. */
     private JsonObject docView(String tpl, String key) {
@@ -1970,9 +1944,7 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- stock
 
-    private JsonObject inv(String id) {
-        return find("inventory", id, "库存车辆不存在");
-    }
+    private JsonObject inv(String id) { return find("inventory", id, "库存车辆不存在"); }
 
     /** List status of a stock record: 1 待入库 (draft, review, rejected), 2 已入库, 3 已出库. */
     private static int listStatus(JsonObject i) {
@@ -1991,9 +1963,7 @@ public final class StubServer {
         return o("id", s(a, "id"), "type", s(a, "type"), "created_at", s(a, "created_at"), "time", s(a, "time"), "status", s(a, "status"));
     }
 
-    private List<JsonObject> appliesOf(JsonObject i) {
-        return rows("applies", a -> s(i, "id").equals(s(a, "inventory_id")));
-    }
+    private List<JsonObject> appliesOf(JsonObject i) { return rows("applies", a -> s(i, "id").equals(s(a, "inventory_id"))); }
 
     private void stock() {
         on("sales/inventoryQuery", r -> {
@@ -2185,9 +2155,7 @@ public final class StubServer {
         });
     }
 
-    private static boolean inMonth(String date, String month) {
-        return date.startsWith(month);
-    }
+    private static boolean inMonth(String date, String month) { return date.startsWith(month); }
 
     /** Month figures of the caller's records: new customers, intentions, orders, contracts, amount. */
     private JsonObject monthFigures(Req r, String m) {
@@ -2269,9 +2237,7 @@ public final class StubServer {
         return kind;
     }
 
-    private static boolean twoStep(String kind) {
-        return kind.equals("receive") || kind.equals("pay");
-    }
+    private static boolean twoStep(String kind) { return kind.equals("receive") || kind.equals("pay"); }
 
     /** A pending approval of a kind; ctx gives store_id and sales_id (an order, car, stock record or application). */
     private JsonObject approval(String kind, JsonObject fields, JsonObject ctx) {
@@ -2340,9 +2306,7 @@ public final class StubServer {
         return out;
     }
 
-    private void setCheck(JsonObject rec, String key, JsonObject chk) {
-        rec.add(key, chk.deepCopy());
-    }
+    private void setCheck(JsonObject rec, String key, JsonObject chk) { rec.add(key, chk.deepCopy()); }
 
     /** Applies a manager's decision to the records behind an approval. */
     private void decide(JsonObject ap, boolean pass, JsonObject chk) {
