@@ -214,12 +214,12 @@ public final class StubServer {
         try (InputStream in = ex.getRequestBody()) {
             body = in.readAllBytes();
         }
-        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
+        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         for (String h : new String[]{"token", "Authorization", "X-Token"}) {
             String v = ex.getRequestHeaders().getFirst(h);
             if (v != null && !v.isEmpty()) r.token = v.replaceFirst("(?i)^bearer\\s+", "").trim();
         }
-        if (ct.startsWith("multipart/")) {
+        if (ct.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
             multipart(body, ct, r);
         } else {
             // JSON bodies arrive without a content type (see api.md §0), so sniff the text.

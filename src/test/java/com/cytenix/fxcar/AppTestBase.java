@@ -119,6 +119,16 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** The seeded salesperson in the seeded store 11. */
+    public static UserBean loginSales() {
+        return login(SALES_PHONE, "11");
+    }
+
+    /** The seeded manager in the seeded organisation 1. */
+    public static UserBean loginManager() {
+        return login(MANAGER_PHONE, "1");
+    }
+
     public static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
