@@ -153,6 +153,22 @@ public final class StubServer {
     /** The last SMS code made for a phone by sendCode, or null. */
     public synchronized String lastCode(String phone) { return codes.get(phone); }
 
+    /** Publishes a release for getVersionInfo (release 0, the seed's, offers nothing newer). */
+    public synchronized void offerVersion(int release, String version, int force, String url, String memo) {
+        seed.add("version", o("release", release, "version", version, "force", force, "url", url, "memo", memo));
+    }
+
+    /** Adds a record made outside the app (e.g. a customer's booking from the mini program) to a table; returns its id. */
+    public synchronized String add(String table, String json) { return s(insert(table, GSON.fromJson(json, JsonObject.class)), "id"); }
+
+    /** Binds a manager's WeChat as the official account's callback does once the QR from WxBindActivity is scanned. */
+    public synchronized void bindWeChat(String phone, String openid) {
+        for (JsonObject u : t("users").values()) if (phone.equals(s(u, "phone"))) u.addProperty("openid", openid);
+    }
+
+    /** A table's records as JSON text, to check what the app saved where no call reads it back (feedback, help votes). */
+    public synchronized List<String> records(String table) { return t(table).values().stream().map(GSON::toJson).collect(Collectors.toList()); }
+
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         s.verbose = true;
@@ -547,6 +563,8 @@ public final class StubServer {
 
     /** "广东省 广州市 天河区" for an area code, walking up the pid chain. */
     private String areaPath(String code) {
+        // The pickers send the three picked codes run together ("440000440100440106"): take the last one.
+        if (seedFind("areas", "code", code) == null && code.length() > 6 && code.length() % 6 == 0) code = code.substring(code.length() - 6);
         List<String> names = new ArrayList<>();
         for (String c = code; !c.isEmpty() && !c.equals("0"); ) {
             JsonObject a = seedFind("areas", "code", c);
@@ -820,6 +838,9 @@ public final class StubServer {
         JsonObject x = pick(i, "id", "customer_id", "car_id", "specid", "series_name", "car_name", "spec_name", "logo", "price", "guided_price",
                 "buy_type", "pay_type", "money_status", "use_time", "color", "color_value", "inner_color", "inner_color_value", "remark", "created_at", "order_no");
         x.addProperty("car_id", n(i, "car_id"));
+        // AddIntentionActivity reads this row as a CarInfoBean, whose innerColor is a colour list:
+        // without it the camelCase twin of inner_color (a name) would break the parse.
+        x.add("innerColor", colours("2"));
         x.addProperty("buy_type_text", text(s(i, "buy_type"), "", "新购", "增购", "换购"));
         x.addProperty("pay_type_text", text(s(i, "pay_type"), "", "贷款", "全款"));
         x.addProperty("sales_name", s(t("users").get(s(i, "sales_id")), "username"));
@@ -850,7 +871,8 @@ public final class StubServer {
             JsonObject c = customer(r.s("customer_id")), x = pick(c, CUSTOMER_KEYS);
             x.addProperty("customer_id", s(c, "id"));
             x.addProperty("sex", s(c, "sex").isEmpty() ? "0" : s(c, "sex"));
-            x.addProperty("source_fee", d(s(c, "source_fee")));
+            // The fee as typed ("500", not 500.0): CustomDetailsActivity shows getAsString() when not 0.
+            x.addProperty("source_fee", d(s(c, "source_fee")) == 0 ? "0" : s(c, "source_fee"));
             if (s(c, "birth_date").isEmpty()) x.addProperty("birth_date", "0000-00-00");
             return x;
         });
@@ -1039,7 +1061,10 @@ public final class StubServer {
                 JsonObject c = e.getAsJsonObject();
                 if (!r.s("series_id").equals(s(c, "series_id"))) continue;
                 if (!out.has(s(c, "group"))) out.add(s(c, "group"), new JsonArray());
-                out.getAsJsonArray(s(c, "group")).add(carInfo(c));
+                JsonObject info = carInfo(c);
+                // CarInfoBean.innerColor (no key annotation): the interior colours AddIntentionActivity offers.
+                info.add("innerColor", colours("2"));
+                out.getAsJsonArray(s(c, "group")).add(info);
             }
             return out;
         });
@@ -1320,6 +1345,9 @@ public final class StubServer {
             x.add("quality", q.size() == 0 ? JsonNull.INSTANCE : q);
             x.add("quality_ids", arr(car, "quality_ids").deepCopy());
             x.addProperty("other_charges", obj(car, "charges").toString());
+            // BuyCarActivity/CarInfoActivity also read this reply as a CarInfoBean, whose innerColor is a
+            // colour list: without it the camelCase twin of inner_color (a name) would break the parse.
+            x.add("innerColor", colours("2"));
             return x;
         });
         on("sales/saveOrderCar", r -> {
@@ -2069,7 +2097,7 @@ public final class StubServer {
             x.addProperty("type", s(a, "type"));
             x.addProperty("status", st >= 3 ? 1 : st);
             x.addProperty("confirm_status", st == 3 ? 1 : st == 4 ? 2 : 0);
-            x.addProperty("reapply", st == 2 || st == 4 ? 1 : 0);
+            x.addProperty("reapply", st == 2 ? 1 : 0);
             for (String k : new String[]{"time", "created_at", "reason", "remark"}) x.addProperty(k, s(a, k));
             x.addProperty("name", s(u, "username"));
             x.addProperty("phone", s(u, "phone"));
@@ -2278,7 +2306,8 @@ public final class StubServer {
         JsonObject ord = c.get("order"), car = c.get("car"), inv = c.get("inv"), proc = c.get("proc"), cust = c.get("cust");
         JsonObject spec = inv == null ? null : specCar(s(inv, "specid")), info = spec == null ? (car == null ? o() : car) : carInfo(spec);
         String st = s(ap, "status");
-        int rowStatus = twoStep(s(ap, "kind")) ? (st.equals("2") ? 1 : st.equals("3") ? 2 : 0) : (int) d(st);
+        // Single-step rows: 2 awaiting (the detail screens show "审核" only for 2), 1 passed, 3 rejected.
+        int rowStatus = twoStep(s(ap, "kind")) ? (st.equals("2") ? 1 : st.equals("3") ? 2 : 0) : st.equals("0") ? 2 : st.equals("2") ? 3 : 1;
         return o("id", (int) d(s(ap, "id")), "type", s(ap, "kind"), "time", st.equals("0") ? s(ap, "time") : s(ap, "updated_at"), "status", rowStatus,
                 "order_no", s(ord, "order_no"), "name", s(cust, "name"), "phone", s(cust, "phone"), "store_name", s(storeInfo(s(ap, "store_id")), "name"),
                 "loan_no", s(ord, "order_no"), "contract_no", s(ord, "contract_no"),
@@ -2322,6 +2351,7 @@ public final class StubServer {
                 if (pass) {
                     ord.addProperty("intent_reg", "3");
                     ord.addProperty("sign_contract", "1");
+                    if ("0".equals(s(ord, "c_status"))) ord.addProperty("c_status", "1");
                     ord.addProperty("deposit_pay", "1");
                     ord.addProperty("step_status", "1");
                 } else {
@@ -2460,7 +2490,8 @@ public final class StubServer {
             String st = s(ap, "status");
             return o("id", s(ap, "id"), "status", (int) d(st), "check", GSON.toJson(chk == null ? o("reason", "", "username", "", "phone", "") : chk),
                     "pay_receive_no", s(ap, "pay_receive_no"), "pay_no", s(ap, "pay_receive_no"), "content", s(ap, "content"),
-                    "order_no", s(c.get("order"), "order_no"), "pay_time", rec == null ? s(ap, "time") : s(rec, "pay_time"), "pay_type", s(rec, "pay_type"),
+                    "order_no", s(c.get("order"), "order_no"), "pay_time", rec == null ? s(ap, "time") : s(rec, "pay_time"),
+                    "pay_type", text(s(rec, "pay_type"), "", "现金", "支付宝", "微信", "银行转账", "其他"), // shown as sent (NormalUtil.getPayType's names)
                     "money", s(ap, "money"), "abstract", s(ap, "content") + " " + s(c.get("cust"), "name"), "remark", s(rec, "remark"),
                     "file_url", rec == null ? s(c.get("proc"), "file_url") : s(rec, "pay_cert"), "is_check", st.equals("0") || st.equals("1") ? 1 : 0);
         });

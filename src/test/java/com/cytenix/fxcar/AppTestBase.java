@@ -13,11 +13,14 @@ import android.widget.Toast;
 import org.robolectric.RuntimeEnvironment;
 
 import com.blankj.utilcode.util.SPUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 import com.cytenix.fxcar.bean.UserBean;
 import com.cytenix.fxcar.login.LoginSession;
 import com.cytenix.fxcar.network.Api;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +45,39 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() {
+    /**
+     * One server per Robolectric sandbox (each has its own copy of this class); the base URL is one
+     * setting for the JVM, so each test points it at its own sandbox's server.
+     */
+    @Before
+    public void startServer() {
         if (server == null) {
             server = StubServer.start();
-            System.setProperty("fxcar.base_url", server.baseUrl());
         }
+        System.setProperty("fxcar.base_url", server.baseUrl());
+    }
+
+    /**
+     * ButterKnife's @OnClick takes a click only after the main looper has run once since the last
+     * one; a test ending before that would leave every later click in this JVM dead.
+     */
+    @Before
+    public void clicksOn() throws Exception {
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Lets a last click re-enable clicks before Robolectric resets the looper. */
+    @After
+    public void clicksDone() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view and lets the click be handled. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

@@ -83,8 +83,9 @@ public class LeaderActivity extends BaseActivity<HPresenter> {
         super.onStart();
         // Looks up the fragment by the tag FragmentPagerAdapter gives its pages,
         // "android:switcher:" + pager view id + ":" + page index, and marks the visible page as
-        // shown again on return to the activity.
-        BaseFragment frag1 = (BaseFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_vie_pager + ":" + mainViePager.getCurrentItem());
+        // shown again on return to the activity. The pager is vp_main (LeaderModule), so its id
+        // makes the tag.
+        BaseFragment frag1 = (BaseFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + mainViePager.getCurrentItem());
         if (frag1 != null) {
             frag1.setUserVisibleHint(true);
         }
