@@ -123,7 +123,8 @@ public abstract class AppTestBase {
 
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) {
             CharSequence t = ((TextView) view).getText();
             if (t != null && t.length() > 0) out.add(t.toString());
         }

@@ -62,19 +62,6 @@ public class CustomerJobsTest extends AppTestBase {
     @Before
     public void setUp() {
         loginSales();
-        resetClicks();
-    }
-
-    static void resetClicks() {
-        // ButterKnife's debouncer re-enables clicks from a post to the main looper; a test that ended
-        // before that post ran would leave every bound click ignored.
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A tap, then the main looper runs (ButterKnife takes one bound click per looper turn). */

@@ -51,7 +51,6 @@ public class IntentionJobsTest extends AppTestBase {
     @Before
     public void setUp() {
         loginSales();
-        CustomerJobsTest.resetClicks();
     }
 
     static List<IntentionBean> intentions(String customId) {

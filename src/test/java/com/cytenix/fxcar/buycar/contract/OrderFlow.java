@@ -328,6 +328,7 @@ public final class OrderFlow {
     }
 
     static void clickInDialog(Activity activity, int id) {
+        AppTestBase.settle();
         DialogFragment d = topDialog(activity);
         d.getView().findViewById(id).performClick();
         AppTestBase.settle();
