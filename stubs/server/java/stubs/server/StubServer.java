@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (network.ApiService), written for this project: an HTTP server on 127.0.0.1.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -1370,7 +1371,6 @@ public final class StubServer {
                     "is_payment", "is_apply_license", "is_insurance", "insure_id", "is_other", "owner_same", "owner_type", "naked_price", "insure_cost",
                     "payment_cost", "apply_license_cost", "tax_service_id", "license_service_id", "owner_name", "owner_id_card_url_1",
                     "owner_id_card_url_2", "business_license_url", "owner_number");
-            if (("1".equals(s(car, "is_insurance")) || "1".equals(s(car, "is_business"))) && s(car, "insure_id").isEmpty()) throw new Fail("请选择保险公司");
             if (r.has("quality_ids")) car.add("quality_ids", j(split(r.s("quality_ids"))));
             price(car);
             return s(car, "id");
