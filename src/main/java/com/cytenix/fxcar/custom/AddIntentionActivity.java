@@ -96,6 +96,9 @@ public class AddIntentionActivity extends BaseTitleActivity<HPresenter> implemen
                         colorView = helper.getView(R.id.car_view_1);
                         innerView = helper.getView(R.id.car_view_2);
                         remarkEdit = helper.getView(R.id.et_remark);
+                        if (httpMap.containsKey("remark")) {
+                            remarkEdit.setText(httpMap.get("remark").toString());
+                        }
                         // View type 1 reuses ids tv_context_1/2 inside its own layout but
                         // registers them under keys "101"/"102", so the colour picks cannot
                         // collide with the purchase keys in contenxtMap.
@@ -262,6 +265,7 @@ public class AddIntentionActivity extends BaseTitleActivity<HPresenter> implemen
                     httpMap.put("color_value", jsonObject.get("color_value").getAsString());
                     httpMap.put("inner_color", jsonObject.get("inner_color").getAsString());
                     httpMap.put("inner_color_value", jsonObject.get("inner_color_value").getAsString());
+                    httpMap.put("remark", jsonObject.get("remark").getAsString());
                     // Row order drives the screen: car card, colour row, purchase fields, then
                     // save and delete buttons.
                     beanList.add(new AddIntentionBeanEx(4));

@@ -71,7 +71,7 @@ public class IntentionJobsTest extends AppTestBase {
         map.put("color_value", "#FFFFFF");
         map.put("inner_color", "黑色");
         map.put("inner_color_value", "#000000");
-        map.put("remark", "");
+        map.put("remark", "想要全景天窗");
         Api.getApi().seeCarIntention(map).blockingFirst();
     }
 
@@ -180,6 +180,7 @@ public class IntentionJobsTest extends AppTestBase {
         assertEquals("黑色", field(rows, 1, R.id.tv_context_2));
         assertEquals("增购", field(rows, 2, R.id.tv_context_1));
         assertEquals("贷款", field(rows, 2, R.id.tv_context_2));
+        assertEquals("想要全景天窗", field(rows, 1, R.id.et_remark));
         choose(edit, rows, 2, R.id.ll_layout_2, "全款");
         choose(edit, rows, 1, R.id.ll_layout_2, "米色");
         click(rowView(rows, 3).findViewById(R.id.confirm));
@@ -188,6 +189,7 @@ public class IntentionJobsTest extends AppTestBase {
         IntentionBean changed = intentions(c.getId()).get(0);
         assertEquals("2", changed.getPayType());
         assertEquals("2", changed.getBuyType());
+        assertEquals("想要全景天窗", Api.getApi().getSeeCarIntentionInfo("11", changed.getId()).blockingFirst().getData().get("remark").getAsString());
 
         AddIntentionActivity again = start(AddIntentionActivity.class, intent(AddIntentionActivity.class, "id", changed.getId(), "customId", c.getId()));
         RecyclerView rows2 = again.findViewById(R.id.main_list);

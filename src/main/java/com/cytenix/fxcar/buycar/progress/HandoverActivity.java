@@ -572,7 +572,7 @@ public class HandoverActivity extends BaseTitleActivity<HPresenter> implements S
         });
         editMap.put("remark", helper.getView(R.id.et_remark));
         helper.getView(R.id.ll_time).setOnClickListener(v -> {
-            TimeUtil.openTimePicker(mContext, (date, v1) -> {
+            TimeUtil.openTimePickerHour(mContext, (date, v1) -> {
                 httpMap.put("a_time", NormalUtil.formatDate("HH:mm:ss", date));
                 ((EditText) helper.getView(R.id.tv_time)).setText(NormalUtil.formatDate("HH:mm", date));
             });

@@ -400,12 +400,16 @@ public class ProgressJobsTest extends AppTestBase {
             hand.findViewById(R.id.cl_data).performClick();
             forResult(hand, ProgressJobsTest::evidence);
             assertTrue(screenText(hand).contains("已上传"));
+            hand.findViewById(R.id.ll_time).performClick();
+            com.cytenix.fxcar.stock.StockJobsTest.pickTime(16, 45);
+            assertEquals("16:45", ((EditText) hand.findViewById(R.id.tv_time)).getText().toString());
             ((EditText) hand.findViewById(R.id.et_remark)).setText("客户已提车");
             click(hand, "确定已交接");
             waitForToast("提交成功");
             waitUntil(() -> screenText(hand).contains("已交接") && screenText(hand).contains("客户已提车"));
         });
         waitUntil(() -> screenText(progress).contains("交车服务|已交车"));
+        assertTrue(call(api().giveInfo("11", carId)).getAsJsonObject("give_car_data").get("give_time").getAsString().endsWith(" 16:45:00"));
         assertEquals("1", call(api().orderInfo(orderNo, "11")).getStatus());
     }
 }
