@@ -483,6 +483,9 @@ public final class StubServer {
             }
         }
         seed = JsonParser.parseString(text.replace("{base}", baseUrl())).getAsJsonObject();
+        // the images the seed names on this server (focus, QR code, samples): a placeholder each, one solid colour
+        java.util.regex.Matcher named = java.util.regex.Pattern.compile("\\{base}(files/[^\"]+\\.png)").matcher(text);
+        while (named.find()) files.put("/" + named.group(1), placeholder(named.group(1)));
         for (String table : new String[]{"organs", "stores", "users", "customers", "visits", "messages", "bookings", "inventory"}) {
             for (JsonElement e : arr(seed, table)) {
                 JsonObject rec = e.getAsJsonObject().deepCopy();
@@ -491,6 +494,15 @@ public final class StubServer {
                 insert(table, rec);
             }
         }
+    }
+
+    private static byte[] placeholder(String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 100, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB((path.hashCode() & 0xff) / 256f, 0.5f, 0.85f);
+        for (int y = 0; y < image.getHeight(); y++) for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private JsonArray seedArr(String k) { return arr(seed, k); }
@@ -841,7 +853,7 @@ public final class StubServer {
         x.addProperty("car_id", n(i, "car_id"));
         // AddIntentionActivity reads this row as a CarInfoBean, whose innerColor is a colour list:
         // without it the camelCase twin of inner_color (a name) would break the parse.
-        x.add("innerColor", colours("2"));
+        x.add("innerColor", colours(s(i, "specid"), "2"));
         x.addProperty("buy_type_text", text(s(i, "buy_type"), "", "新购", "增购", "换购"));
         x.addProperty("pay_type_text", text(s(i, "pay_type"), "", "贷款", "全款"));
         x.addProperty("sales_name", s(t("users").get(s(i, "sales_id")), "username"));
@@ -1013,9 +1025,11 @@ public final class StubServer {
 
     private JsonObject specCar(String specid) { return seedFind("cars", "specid", specid); }
 
-    private JsonArray colours(String type) {
+    /** The body (type 1) or interior (type 2) colours the seed gives a model (specid). */
+    private JsonArray colours(String specid, String type) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : seedArr("colors")) if (type.equals(s(e.getAsJsonObject(), "type"))) out.add(pick(e.getAsJsonObject(), "name", "value", "picnum", "clubpicnum"));
+        for (JsonElement e : seedArr("colors"))
+            if (type.equals(s(e.getAsJsonObject(), "type")) && strings(arr(e.getAsJsonObject(), "specids")).contains(specid)) out.add(pick(e.getAsJsonObject(), "name", "value", "picnum", "clubpicnum"));
         return out;
     }
 
@@ -1026,7 +1040,7 @@ public final class StubServer {
         return o("car_id", n(c, "car_id"), "specid", s(c, "specid"), "car_name", s(c, "car_name"), "spec_name", s(c, "car_name"),
                 "price", s(c, "price"), "guided_price", s(c, "guided_price"), "naked_price", s(c, "naked_price"), "buy_price", s(c, "naked_price"),
                 "discounts_conditions", s(c, "discounts_conditions"), "logo", s(se, "logo"), "brand_id", s(br, "brand_id"), "brand_name", s(br, "name"),
-                "series_id", s(se, "series_id"), "series_name", s(se, "name"), "organ_id", "", "colors", colours("1"));
+                "series_id", s(se, "series_id"), "series_name", s(se, "name"), "organ_id", "", "colors", colours(s(c, "specid"), "1"));
     }
 
     private JsonObject byLetter(List<JsonObject> items) {
@@ -1039,8 +1053,13 @@ public final class StubServer {
 
     private void catalogue() {
         on("sales/carFactory", r -> {
+            // the factories of the brands the caller's store sells (its sale_brand)
+            List<String> sold = List.of(s(t("stores").get(storeOf(r)), "sale_brand").split("\\s+"));
+            Set<String> made = new HashSet<>();
+            for (JsonElement e : seedArr("series"))
+                if (sold.contains(s(seedFind("brands", "brand_id", s(e.getAsJsonObject(), "brand_id")), "name"))) made.add(s(e.getAsJsonObject(), "factory_id"));
             JsonArray out = new JsonArray();
-            for (JsonElement e : seedArr("factories")) out.add(pick(e.getAsJsonObject(), "factory_id", "name", "first_letter", "logo"));
+            for (JsonElement e : seedArr("factories")) if (made.contains(s(e.getAsJsonObject(), "factory_id"))) out.add(pick(e.getAsJsonObject(), "factory_id", "name", "first_letter", "logo"));
             return out;
         });
         on("sales/carSeries", r -> {
@@ -1064,7 +1083,7 @@ public final class StubServer {
                 if (!out.has(s(c, "group"))) out.add(s(c, "group"), new JsonArray());
                 JsonObject info = carInfo(c);
                 // CarInfoBean.innerColor (no key annotation): the interior colours AddIntentionActivity offers.
-                info.add("innerColor", colours("2"));
+                info.add("innerColor", colours(s(c, "specid"), "2"));
                 out.getAsJsonArray(s(c, "group")).add(info);
             }
             return out;
@@ -1090,8 +1109,9 @@ public final class StubServer {
             return byLetter(items);
         });
         on("sales/carColors", r -> {
-            if (specCar(r.s("specid")) == null) throw new Fail("车型不存在");
-            return colours(r.s("type").isEmpty() ? "1" : r.s("type"));
+            // a stock car with no model yet (specid "0") has no colours to offer
+            if (!r.s("specid").matches("0?") && specCar(r.s("specid")) == null) throw new Fail("车型不存在");
+            return colours(r.s("specid"), r.s("type").isEmpty() ? "1" : r.s("type"));
         });
         on("sales/quality", r -> {
             JsonArray out = new JsonArray();
@@ -1291,7 +1311,7 @@ public final class StubServer {
             if (!"0".equals(s(ord, "status"))) throw new Fail("订单已结束，不能修改");
             if ("2".equals(r.s("type")) && r.s("name").isEmpty()) throw new Fail("请输入购车人名称");
             if ("2".equals(r.s("type")) && !r.s("phone").isEmpty() && !r.s("phone").matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
-            if (!"2".equals(r.s("type")) && r.s("id_number").isEmpty()) throw new Fail("请输入证件号码");
+            if (!"2".equals(r.s("type")) && r.s("id_number").isEmpty() && r.first("id_card_url_1", "id_card_url_2").isEmpty()) throw new Fail("请输入证件号码");
             put(ord, r, "id_card_url_1", "id_card_url_2", "id_number");
             String type = r.s("buyer_type").matches("[12]") ? r.s("buyer_type") : r.has("id_card_url_2") ? "1" : "2";
             ord.addProperty("buyer_type", type);
@@ -1348,7 +1368,7 @@ public final class StubServer {
             x.addProperty("other_charges", obj(car, "charges").toString());
             // BuyCarActivity/CarInfoActivity also read this reply as a CarInfoBean, whose innerColor is a
             // colour list: without it the camelCase twin of inner_color (a name) would break the parse.
-            x.add("innerColor", colours("2"));
+            x.add("innerColor", colours(s(car, "specid"), "2"));
             return x;
         });
         on("sales/saveOrderCar", r -> {
@@ -1368,9 +1388,10 @@ public final class StubServer {
                 car.addProperty("name", s(cat, "car_name"));
             }
             put(car, r, "remark", "use_time", "color", "color_value", "inner_color", "inner_color_value", "is_business", "is_worth", "is_tax",
-                    "is_payment", "is_apply_license", "is_insurance", "insure_id", "is_other", "owner_same", "owner_type", "naked_price", "insure_cost",
+                    "is_payment", "is_apply_license", "is_insurance", "insure_id", "is_other", "owner_same", "owner_type", "insure_cost",
                     "payment_cost", "apply_license_cost", "tax_service_id", "license_service_id", "owner_name", "owner_id_card_url_1",
                     "owner_id_card_url_2", "business_license_url", "owner_number");
+            if (!r.s("naked_price").isEmpty()) car.addProperty("naked_price", r.s("naked_price")); // else the catalogue's
             if (r.has("quality_ids")) car.add("quality_ids", j(split(r.s("quality_ids"))));
             price(car);
             return s(car, "id");
@@ -2196,10 +2217,12 @@ public final class StubServer {
                 "month_amount", money(contracts.stream().mapToDouble(this::total).sum()));
     }
 
-    private JsonObject stage(long total, long men, long before) {
-        return o("total", String.valueOf(total), "man_num", String.valueOf(men),
-                "link_percent", before == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", men * 100.0 / before));
+    /** A funnel stage: its people, as a percentage of the stage before (环节) and of the first stage (总). */
+    private JsonObject stage(long men, long before, long first) {
+        return o("total", percent(men, first), "man_num", String.valueOf(men), "link_percent", percent(men, before));
     }
+
+    private static String percent(long part, long whole) { return whole == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", part * 100.0 / whole); }
 
     private void reports() {
         on("sales/statementData", r -> {
@@ -2223,8 +2246,8 @@ public final class StubServer {
             long c1 = cs.size(), c2 = is.stream().map(x -> s(x, "customer_id")).distinct().count();
             long c3 = regs.stream().map(x -> s(x, "customer_id")).distinct().count(), c4 = cons.stream().map(x -> s(x, "customer_id")).distinct().count();
             long c5 = fins.stream().map(x -> s(x, "customer_id")).distinct().count(), c6 = again.stream().map(x -> s(x, "customer_id")).distinct().count();
-            return o("baguette", stage(c1, c1, c1), "see_idea", stage(is.size(), c2, c1), "buy_idea", stage(regs.size(), c3, c2),
-                    "contract", stage(cons.size(), c4, c3), "finish", stage(fins.size(), c5, c4), "buy_again", stage(again.size(), c6, c5));
+            return o("baguette", stage(c1, c1, c1), "see_idea", stage(c2, c1, c1), "buy_idea", stage(c3, c2, c1),
+                    "contract", stage(c4, c3, c1), "finish", stage(c5, c4, c1), "buy_again", stage(c6, c5, c1));
         });
         on("sales/monthDataList", r -> {
             String m = r.s("date").isEmpty() ? month() : r.s("date");
@@ -2447,7 +2470,7 @@ public final class StubServer {
                 break;
         }
         if (!last) return;
-        JsonObject spec = car != null ? car : inv == null ? null : specCar(s(inv, "specid"));
+        JsonObject spec = car != null ? car : inv != null ? specCar(s(inv, "specid")) : ord == null || carsOf(ord).isEmpty() ? null : carsOf(ord).get(0);
         JsonObject cust = c.get("cust");
         String status = pass ? "1" : "2";
         insert("feedbacks", o("type", kind, "type_name", kindName(kind), "status", status, "skip_type", kind, "time", now(), "reason", s(chk, "reason"),
@@ -2507,12 +2530,12 @@ public final class StubServer {
         });
         on("admin/check", r -> {
             JsonObject u = admin(me(r)) ? me(r) : t("users").getOrDefault(s(me(r), "admin_id"), me(r));
-            JsonObject ap = find("approvals", r.first("id", "approve_id", "check_id"), "审批不存在");
+            JsonObject ap = find("approvals", r.s("id"), "审批不存在");
             if (!r.s("type").isEmpty() && !r.s("type").equals(s(ap, "kind")) && !r.s("type").matches("\\d")) throw new Fail("审批类型不匹配");
             if (!pending(ap)) throw new Fail("该审批已处理");
-            String flag = r.first("status", "result", "is_pass", "pass", "check_status", "state", "audit_status", "check_type");
-            boolean pass = !flag.matches("(?i)0|2|3|false|reject|refuse|no");
-            String reason = r.first("reason", "remark", "comments", "content", "opinion");
+            if (!r.s("status").matches("[12]")) throw new Fail("请选择审核结果"); // 1 通过，2 驳回
+            boolean pass = r.s("status").equals("1");
+            String reason = r.s("reason");
             if (!pass && reason.isEmpty()) throw new Fail("请输入驳回原因");
             decide(ap, pass, o("reason", reason, "username", s(u, "username"), "phone", s(u, "phone")));
             return o();

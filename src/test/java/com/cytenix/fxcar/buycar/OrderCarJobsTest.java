@@ -334,6 +334,7 @@ public class OrderCarJobsTest extends AppTestBase {
         JsonObject info = orderCarInfo(id);
         assertEquals("0", stringOf(info, "is_insurance"));
         assertEquals("米色", stringOf(info, "inner_color"));
+        assertEquals("120700.00", stringOf(info, "buy_price")); // no naked price typed: the catalogue's 119900 + 行车记录仪 800
     }
 
     // ------------------------------------------------------------------ J31
