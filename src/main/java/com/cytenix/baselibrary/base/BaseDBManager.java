@@ -219,7 +219,7 @@ public abstract class BaseDBManager {
             Gson gson = new Gson();
             // Gson turns numbers into Double here, so an integer id 5 becomes "5.0" and may no
             // longer match the stored text.
-            Map<String, String> infoMap = gson.fromJson(gson.toJson(update), Map.class);
+            Map<String, Object> infoMap = gson.fromJson(gson.toJson(update), Map.class);
             ContentValues values = new ContentValues();
             for (String str : infoMap.keySet()) {
                 // Gson leaves out null fields, so only non-null values are updated; a JSON null
@@ -227,7 +227,7 @@ public abstract class BaseDBManager {
                 values.put(str, infoMap.get(str).toString());
             }
             // The where value comes from the same map; if key is absent it is null.
-            db.update(table.name(), values, key + "=?", new String[]{infoMap.get(key)});
+            db.update(table.name(), values, key + "=?", new String[]{infoMap.get(key) == null ? null : infoMap.get(key).toString()});
         } catch (Exception e) {
             e.printStackTrace();
         }
