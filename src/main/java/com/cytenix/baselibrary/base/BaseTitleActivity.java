@@ -1,12 +1,12 @@
 package com.cytenix.baselibrary.base;
 
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -69,10 +69,11 @@ public abstract class BaseTitleActivity<T extends BasePresenter> extends BaseAct
      * 初始化titleBar
      */
     protected void initTitleBar() {
-        // True only on API 19 and 20; setStatusBarColor itself needs API 21.
+        // True only on API 19 and 20, where setStatusBarColor does not exist; clearing the
+        // translucent flag leaves the status bar opaque.
         if (hasKitKat() && !hasLollipop()) {
             //android 4.4上将状态栏设为黑色
-            getWindow().setStatusBarColor(Color.BLACK);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         //这里设置自定义的toolbar背景色
         mTitleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
