@@ -68,6 +68,12 @@ public class ApproveListActivity extends BaseTitleActivity<HPresenter> implement
      */
     private int pageNo = 1;
 
+    /**
+     * Counts page-1 requests. A response whose request began before the latest page-1 request is
+     * ignored.
+     */
+    private int requestSeq = 0;
+
 
     @Override
     public int getContentViewLayoutId() {
@@ -375,6 +381,8 @@ public class ApproveListActivity extends BaseTitleActivity<HPresenter> implement
      */
     private void httpGet() {
         httpMap.put("page", pageNo + "");
+        final int requestPage = pageNo;
+        final int requestGen = requestPage == 1 ? ++requestSeq : requestSeq;
         Flowable<JsonObject> flowable = null;
         switch (getIntent().getStringExtra("type")) {
             case "reg":
@@ -446,11 +454,14 @@ public class ApproveListActivity extends BaseTitleActivity<HPresenter> implement
                 public void onNext(JsonObject jsonObject) {
                     // Old rows are cleared when the new first page arrives, not when the request
                     // starts, so the previous list stays visible meanwhile.
-                    if (pageNo == 1) {
+                    if (requestGen != requestSeq) {
+                        return;
+                    }
+                    if (requestPage == 1) {
                         beanList.clear();
                         mainRefresh.setRefreshing(false);
                     }
-                    pageNo++;
+                    pageNo = requestPage + 1;
                     // The count in the tab label comes from the response's "total", updated only
                     // while that tab is checked. For example, a total of 12 gives "待审批（12）".
                     if (mainRadio.getCheckedRadioButtonId() == R.id.radio_button_first) {
@@ -482,6 +493,9 @@ public class ApproveListActivity extends BaseTitleActivity<HPresenter> implement
                 @Override
                 public void onError(Throwable t) {
                     super.onError(t);
+                    if (requestGen != requestSeq) {
+                        return;
+                    }
                     // On failure pageNo is not advanced, so the next refresh or load-more asks for
                     // the same page.
                     mainRefresh.setRefreshing(false);
