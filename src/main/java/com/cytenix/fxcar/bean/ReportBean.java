@@ -56,12 +56,15 @@ public class ReportBean {
 
         /**
          * Caps the display value at 100: "120" returns "100", while "85.5" is returned unchanged.
-         * The try-free Float.valueOf throws a NullPointerException when link_percent is missing
-         * and a NumberFormatException when it is not a number, and nothing here catches either.
+         * A missing or non-numeric link_percent is returned as it is, without capping.
          */
         public String getLinkPercent() {
-            if (Float.valueOf(linkPercent) > 100){
-                return "100";
+            try {
+                if (linkPercent != null && Float.valueOf(linkPercent) > 100){
+                    return "100";
+                }
+            } catch (NumberFormatException e) {
+                // not a number, returned as received
             }
             return linkPercent;
         }

@@ -127,9 +127,15 @@ public class ReportFragment extends BaseTitleFragment<HPresenter> implements Act
                 for (int i = 1; i < beanList.size(); i++) {
                     // Bar width is a 20dp minimum plus linkPercent of the rest; on a 320px
                     // background with 20dp = 40px, 50% gives (320-40)*0.5+40 = 180px. A
-                    // non-numeric percent throws NumberFormatException.
+                    // missing or non-numeric percent gives the minimum width.
+                    float percent;
+                    try {
+                        percent = Float.valueOf(beanList.get(i).getLinkPercent());
+                    } catch (NumberFormatException | NullPointerException e) {
+                        percent = 0;
+                    }
                     width = (int) ((getView().findViewById(R.id.fl_background).getWidth() - ConvertUtils.dp2px(20))
-                            * (Float.valueOf(beanList.get(i).getLinkPercent())) / 100 + ConvertUtils.dp2px(20));
+                            * percent / 100 + ConvertUtils.dp2px(20));
                     FrameLayout flLayout = helper.getView(getResources().getIdentifier("fl_line_" + i, "id", getContext().getPackageName()));
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) flLayout.getLayoutParams();
                     layoutParams.width = width;
