@@ -67,6 +67,11 @@ public class BoutiqueActivity extends BaseTitleActivity<HPresenter> {
      */
     private Map<String,Object> selectMap = new HashMap<>();
 
+    /**
+     * Type of the tab most recently asked for; only its response may replace the shown rows.
+     */
+    private String currentType;
+
     @Override
     public HPresenter getPresenter() {
         return new HPresenter();
@@ -265,6 +270,7 @@ public class BoutiqueActivity extends BaseTitleActivity<HPresenter> {
      * later tab switches make no request.
      */
     private void httpGet(String type) {
+        currentType = type;
         if(allMap.containsKey(type)){
             beanList.clear();
             beanList.addAll(Objects.requireNonNull(allMap.get(type)));
@@ -274,7 +280,6 @@ public class BoutiqueActivity extends BaseTitleActivity<HPresenter> {
             mPresenter.mRxManager.add(mPresenter.mModel.quality(type),new SimpleSubscriber<List<QualityBean>>(){
                 @Override
                 public void onNext(List<QualityBean> beans) {
-                    beanList.clear() ;
                     List<MultiItemBeanEx> multiItemBeans  = new ArrayList<>() ;
 //                    处理选中项
                     for (QualityBean bean : beans) {
@@ -288,8 +293,12 @@ public class BoutiqueActivity extends BaseTitleActivity<HPresenter> {
                     if(multiItemBeans.size()!=0){
                         multiItemBeans.add(new MultiItemBeanEx(R.layout.item_confirm_button));
                     }
-                    beanList.addAll(multiItemBeans);
                     allMap.put(type,multiItemBeans);
+                    if(!type.equals(currentType)){
+                        return;
+                    }
+                    beanList.clear() ;
+                    beanList.addAll(multiItemBeans);
                     mainAdapter.notifyDataSetChanged();
                     checkButton();
                 }
