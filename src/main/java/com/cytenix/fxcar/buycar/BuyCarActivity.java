@@ -680,7 +680,7 @@ public class BuyCarActivity extends BaseTitleActivity<HPresenter> implements Act
                                 public void onNext(Object o) {
                                     Intent intent = new Intent(BuyCarActivity.this, OtherPriceListActivity.class);
                                     intent.putExtra("id", o.toString());
-                                    startActivity(intent);
+                                    startActivityForResult(intent, 2001);
                                     getIntent().putExtra("id", o.toString());
                                 }
                             });
