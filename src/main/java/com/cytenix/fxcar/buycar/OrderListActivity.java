@@ -60,6 +60,11 @@ public class OrderListActivity extends BaseTitleActivity<HPresenter> implements 
      */
     private int pageNo = 1;
 
+    /**
+     * Counts order-list requests; only the response to the latest one is applied.
+     */
+    private int requestSeq = 0;
+
     @Override
     public HPresenter getPresenter() {
         return new HPresenter<>();
@@ -126,6 +131,8 @@ public class OrderListActivity extends BaseTitleActivity<HPresenter> implements 
     }
 
     private void httpGet() {
+        final int requestedPage = pageNo;
+        final int seq = ++requestSeq;
         mPresenter.mRxManager.add(
                 mPresenter.mModel.getMyOrderList(pageNo + "", getIntent().getStringExtra("customId"), status)
                 , new SimpleSubscriber<JsonObject>(mContext) {
@@ -134,7 +141,10 @@ public class OrderListActivity extends BaseTitleActivity<HPresenter> implements 
                         // Only a page-1 response replaces the list; later pages are appended.
                         // Load-more is turned back on here because an earlier empty page may have
                         // turned it off.
-                        if (pageNo == 1) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        if (requestedPage == 1) {
                             beanList.clear();
                             mainAdapter.setEnableLoadMore(true);
                             mainRefresh.setRefreshing(false);
