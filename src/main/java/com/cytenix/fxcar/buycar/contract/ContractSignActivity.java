@@ -233,6 +233,9 @@ public class ContractSignActivity extends BaseTitleActivity<HPresenter> implemen
 
                         // Kept in a field because the confirm button (value "1") reads the remark
                         // from this view when it saves.
+                        if (remarkText != null) {
+                            httpMap.put("remark", remarkText.getText().toString());
+                        }
                         remarkText = baseViewHolder.getView(R.id.tv_context_4);
                         // As with the other fields, a remark already in httpMap wins over the
                         // server's original remark.
@@ -490,6 +493,9 @@ public class ContractSignActivity extends BaseTitleActivity<HPresenter> implemen
      * layout id, which convert() switches on.
      */
     private void changeList() {
+        if (contractBean == null) {
+            return;
+        }
         beanExList.clear();
         if (isFrist) {
             //定金收款
