@@ -55,7 +55,7 @@ public class CarDataUploadParm {
     }
 
     public RequestBody getBody() {
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        return RequestBody.create(MediaType.parse("application/json"),
                 new Gson().toJson(this));
     }
 }
