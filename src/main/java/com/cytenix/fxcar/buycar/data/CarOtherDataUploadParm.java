@@ -54,7 +54,7 @@ public class CarOtherDataUploadParm {
     }
 
     public RequestBody getBody() {
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        return RequestBody.create(MediaType.parse("application/json"),
                 new Gson().toJson(this));
     }
 }
