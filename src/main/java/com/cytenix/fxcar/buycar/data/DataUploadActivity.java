@@ -60,8 +60,8 @@ public class DataUploadActivity extends BaseTitleActivity<HPresenter> {
     private List<MultiItemBeanEx> beanExList = new ArrayList<>();
 
     /**
-     * Filled in bind order from convert, not by position; indexing by nowNum assumes each row is
-     * bound once, in order, with no recycling.
+     * Filled from convert by adapter position, so index nowNum holds the view last bound for
+     * that row.
      */
     private List<ImageView> imageList = new ArrayList<>();
     private List<ImageView> imageTipList = new ArrayList<>();
@@ -106,8 +106,13 @@ public class DataUploadActivity extends BaseTitleActivity<HPresenter> {
                         TextView context = helper.getView(R.id.tv_context);
                         DataInfoBean bean = (DataInfoBean) item.getBean();
                         context.setText(bean.getName());
-                        imageList.add((ImageView) helper.getView(R.id.iv_image_front));
-                        imageTipList.add((ImageView) helper.getView(R.id.iv_image_tip));
+                        int pos = helper.getAdapterPosition();
+                        while (imageList.size() <= pos) {
+                            imageList.add(null);
+                            imageTipList.add(null);
+                        }
+                        imageList.set(pos, (ImageView) helper.getView(R.id.iv_image_front));
+                        imageTipList.set(pos, (ImageView) helper.getView(R.id.iv_image_tip));
                         helper.getView(R.id.tv_sample).setOnClickListener(v -> new PhotoDialog(bean.getSample()).show(getSupportFragmentManager()));
                         if (!TextUtils.isEmpty(bean.getData())) {
                             ImageView imageFront = helper.getView(R.id.iv_image_front);
