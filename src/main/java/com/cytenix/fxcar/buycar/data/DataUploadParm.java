@@ -50,7 +50,7 @@ public class DataUploadParm {
     }
 
     public RequestBody getBody() {
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        return RequestBody.create(MediaType.parse("application/json"),
                 new Gson().toJson(this));
     }
 }
