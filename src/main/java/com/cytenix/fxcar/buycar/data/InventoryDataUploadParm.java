@@ -53,7 +53,7 @@ public class InventoryDataUploadParm {
     public RequestBody getBody() {
         // The media type string is passed to MediaType.parse as is, so the body type depends on
         // how that string parses.
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        return RequestBody.create(MediaType.parse("application/json"),
                 new Gson().toJson(this));
     }
 }
