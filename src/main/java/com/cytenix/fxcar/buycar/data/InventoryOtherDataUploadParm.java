@@ -50,7 +50,7 @@ public class InventoryOtherDataUploadParm {
 
     public RequestBody getBody() {
         // Serialises every field, including nulls left unset, under Gson's rules.
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        return RequestBody.create(MediaType.parse("application/json"),
                 new Gson().toJson(this));
     }
 }
