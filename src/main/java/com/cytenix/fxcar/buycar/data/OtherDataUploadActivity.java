@@ -198,6 +198,7 @@ public class OtherDataUploadActivity extends BaseTitleActivity<HPresenter> {
                             }
                         });
                         break;
+                    case "新车入库":
                     case "随车资料":
                         mPresenter.mRxManager.add(mPresenter.mModel.deleteOtherCert("5", getIntent().getStringExtra("id"), getDataId()), new SimpleSubscriber() {
                             @Override

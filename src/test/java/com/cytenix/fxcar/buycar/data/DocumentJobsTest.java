@@ -171,6 +171,24 @@ public class DocumentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void deletesAnOtherItemOfANewCarInStock() throws Exception {
+        loginSales();
+        grantPhotoPermissions();
+        DataListActivity list = dataList("新车入库", "501", null);
+        addOther(list, "购车发票");
+        back(list);
+        RecyclerView rows = list.findViewById(R.id.main_list);
+        tap(row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.ll_layout));
+        Activity others = open(list);
+        tap(row(others.findViewById(R.id.main_list), 0));
+        Activity item = open(others);
+        tap(item.findViewById(R.id.cancel));
+        waitForToast("删除成功");
+        back(others);
+        assertFalse(screenText(others).contains("购车发票"));
+    }
+
+    @Test
     public void uploadsTheDocumentsOfACarNode() throws Exception {
         loginSales();
         grantPhotoPermissions();
