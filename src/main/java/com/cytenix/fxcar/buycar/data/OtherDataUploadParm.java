@@ -48,7 +48,7 @@ public class OtherDataUploadParm {
     }
 
     public RequestBody getBody() {
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        return RequestBody.create(MediaType.parse("application/json"),
                 new Gson().toJson(this));
     }
 }
