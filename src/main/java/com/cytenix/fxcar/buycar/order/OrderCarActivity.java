@@ -290,10 +290,9 @@ public class OrderCarActivity extends BaseTitleActivity<HPresenter> implements S
                                 httpMap.put("pay_time", NormalUtil.formatDate("yyyy-MM-dd HH:mm:ss", new Date()));
                             }
                         }
-                        // A certificate on the server record always overwrites pay_cert on every
-                        // rebind. A newly uploaded URL stored by onActivityResult is therefore
-                        // replaced when the server record already has one.
-                        if (carPaymentBean.getFinanceRecord()!=null&&!TextUtils.isEmpty(carPaymentBean.getFinanceRecord().getPayCert()))
+                        // A certificate on the server record fills pay_cert only when no URL is
+                        // stored yet. A newly uploaded URL stored by onActivityResult is kept.
+                        if (!httpMap.containsKey("pay_cert")&&carPaymentBean.getFinanceRecord()!=null&&!TextUtils.isEmpty(carPaymentBean.getFinanceRecord().getPayCert()))
                             httpMap.put("pay_cert", carPaymentBean.getFinanceRecord().getPayCert());
                         if (httpMap.containsKey("pay_cert"))
                             ((EditText) helper.getView(R.id.tv_context_3)).setText(TextUtils.isEmpty(httpMap.get("pay_cert").toString()) ? "未上传" : "已上传");
@@ -590,7 +589,8 @@ public class OrderCarActivity extends BaseTitleActivity<HPresenter> implements S
                 public void onNext(CarPaymentBean bean) {
                     mainRefresh.setRefreshing(false);
                     carPaymentBean = bean;
-                    changeList();
+                    if (isFrist)
+                        changeList();
                 }
             });
         else {
@@ -610,7 +610,8 @@ public class OrderCarActivity extends BaseTitleActivity<HPresenter> implements S
                     }
                     mainRefresh.setRefreshing(false);
                     loanBean = bean;
-                    changeList();
+                    if (!isFrist)
+                        changeList();
                 }
             });
         }
