@@ -166,9 +166,9 @@ public class OrderCarPayActivity extends BaseTitleActivity<HPresenter> implement
                                 httpMap.put("pay_time", NormalUtil.formatDate("yyyy-MM-dd HH:mm:ss", new Date()));
                             }
                         }
-                        // Unlike the other fields, the server certificate always overwrites
-                        // httpMap, including after a new upload, whenever the record has one.
-                        if (null != carPaymentBean.getFinanceRecord() && !TextUtils.isEmpty(carPaymentBean.getFinanceRecord().getPayCert())) {
+                        // Like the other fields, a certificate already in httpMap wins over the
+                        // server record, so a new upload is kept on rebind.
+                        if (!httpMap.containsKey("pay_cert") && null != carPaymentBean.getFinanceRecord() && !TextUtils.isEmpty(carPaymentBean.getFinanceRecord().getPayCert())) {
                             httpMap.put("pay_cert", carPaymentBean.getFinanceRecord().getPayCert());
                         }
                         if (httpMap.containsKey("pay_cert")) {

@@ -125,6 +125,35 @@ public class ContractJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aRejectedDownPaymentIsSentAgainWithItsNewProof() {
+        OrderFlow.grantPhotoPermissions();
+        String orderNo = OrderFlow.signed("2", null);
+        OrderCarPayActivity pay = open(OrderCarPayActivity.class, "orderNo", orderNo);
+        waitUntil(() -> screenText(pay).contains("确定收款"));
+        ((EditText) pay.findViewById(R.id.tv_money)).setText("30000");
+        pay.findViewById(R.id.ll_layout_2).performClick();
+        settle();
+        OrderFlow.chooseInDialog(pay, "银行转账");
+        pay.findViewById(R.id.ll_layout_3).performClick();
+        forResult(pay, ContractJobsTest::uploadEvidence);
+        click(pay, "确定收款");
+        waitUntil(() -> screenText(pay).contains("审核中"));
+        String first = call(api().downPaymentInfo(orderNo, "11")).getFinanceRecord().getPayCert();
+        OrderFlow.reject("receive", orderNo, "凭证不清");
+
+        // the new proof replaces the rejected one
+        OrderCarPayActivity again = open(OrderCarPayActivity.class, "orderNo", orderNo);
+        waitUntil(() -> screenText(again).contains("确定收款"));
+        again.findViewById(R.id.ll_layout_3).performClick();
+        forResult(again, ContractJobsTest::uploadEvidence);
+        ((EditText) again.findViewById(R.id.tv_money)).setText("30000");
+        click(again, "确定收款");
+        waitUntil(() -> screenText(again).contains("审核中"));
+        String second = call(api().downPaymentInfo(orderNo, "11")).getFinanceRecord().getPayCert();
+        assertTrue(second.contains("/uploads/") && !second.equals(first));
+    }
+
+    @Test
     public void handleTheCustomersLoan() {
         OrderFlow.grantPhotoPermissions();
         String orderNo = OrderFlow.signed("1", null);
