@@ -186,7 +186,7 @@ public class ProgressInfoActivity extends BaseTitleActivity<HPresenter> implemen
                 break;
             case R.id.button_2:
                 //联系商务
-                if (NormalUtil.callPhoneCheck(this))
+                if (bean != null && NormalUtil.callPhoneCheck(this))
                     NormalUtil.callPhone(this, bean.getCustom().getPhone());
                 break;
         }
