@@ -207,7 +207,7 @@ public class TailPayActivity extends BaseTitleActivity<HPresenter> implements Sw
                         // remark box. It stays null until that row has been bound.
                         remarkEdit = helper.getView(R.id.tv_context_4);
                         remarkEdit.setHint("收款备注");
-                        if (httpMap.containsKey("remark"))
+                        if (httpMap.containsKey("remark") && httpMap.get("remark") != null)
                             remarkEdit.setText(httpMap.get("remark").toString());
                         else {
                             try {
