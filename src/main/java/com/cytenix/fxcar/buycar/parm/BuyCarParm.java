@@ -418,6 +418,6 @@ public class BuyCarParm {
      */
     public RequestBody getBody() {
         Log.d("ceshi", "getBody:=====>" + new Gson().toJson(this));
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"), new Gson().toJson(this));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(this));
     }
 }
