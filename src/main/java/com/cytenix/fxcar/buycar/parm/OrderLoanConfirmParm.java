@@ -206,6 +206,6 @@ public class OrderLoanConfirmParm {
         // Pulls edits from the views before serializing, so values typed into them override
         // whatever was set through the setters.
         setEditValue();
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"), new Gson().toJson(this));
+        return RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(this));
     }
 }
