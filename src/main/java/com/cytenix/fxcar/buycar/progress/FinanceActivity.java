@@ -492,9 +492,9 @@ public class FinanceActivity extends BaseTitleActivity<HPresenter> implements Sw
         holder.getView(R.id.ll_layout_1).setOnClickListener(v -> TimeUtil.openTimePicker(mContext, (date, v1) -> {
             SimpleDateFormat format1 = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
             ((TextView) holder.getView(R.id.tv_context_1)).setText(format1.format(date));
-            // The picker stores a Date object while the other paths store a string; the display
-            // path formats both through formatDate.
-            httpMap.put("pay_time", date);
+            // The picker stores the date as a string in the same format as the other paths; the
+            // display path formats it through formatDate.
+            httpMap.put("pay_time", NormalUtil.formatDate(date));
         }));
         if (httpMap.containsKey("pay_type")) {
             ((EditText) holder.getView(R.id.tv_context_2)).setText(NormalUtil.getPayType(httpMap.get("pay_type").toString()));
