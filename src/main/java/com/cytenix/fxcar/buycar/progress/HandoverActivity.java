@@ -570,7 +570,10 @@ public class HandoverActivity extends BaseTitleActivity<HPresenter> implements S
                 ((EditText) helper.getView(R.id.tv_date)).setText(NormalUtil.formatDate("yyyy.MM.dd", date));
             });
         });
-        editMap.put("remark", helper.getView(R.id.et_remark));
+        EditText oldRemark = editMap.get("remark");
+        EditText remark = helper.getView(R.id.et_remark);
+        if (oldRemark != null && oldRemark != remark) remark.setText(oldRemark.getText());
+        editMap.put("remark", remark);
         helper.getView(R.id.ll_time).setOnClickListener(v -> {
             TimeUtil.openTimePickerHour(mContext, (date, v1) -> {
                 httpMap.put("a_time", NormalUtil.formatDate("HH:mm:ss", date));
