@@ -111,9 +111,9 @@ public class CustomDetailsActivity extends BaseTitleActivity<HPresenter> impleme
     @Override
     protected void onStart() {
         super.onStart();
-        // Reloading in onStart refreshes the form every time the screen comes back, including
-        // after the ID card screen returns. Any edits that have not been saved are overwritten.
-        httpGet();
+        // The form is loaded only until a customer record has arrived, so returning from the ID
+        // card screen keeps edits that have not been saved.
+        if (jsonObject == null) httpGet();
     }
 
     @OnClick({R.id.ll_idcard_upload, R.id.ll_call_time, R.id.ll_from, R.id.confirm, R.id.ll_birthday})
@@ -256,9 +256,7 @@ public class CustomDetailsActivity extends BaseTitleActivity<HPresenter> impleme
                             from.setText("再购");
                             break;
                     }
-                    // Seeds "source" from the server so httpPost always finds this key. httpPost
-                    // calls httpMap.get("source").toString(), which would throw if the key were
-                    // absent.
+                    // Seeds "source" from the server so httpPost finds this key once loaded.
                     httpMap.put("source", jsonObject.get("source").getAsString());
                     findViewById(R.id.ll_detail).setVisibility("1".equals(o.get("source").getAsString()) ? View.VISIBLE : View.GONE);
                     userName.setText(o.get("source_name").getAsString());
@@ -292,8 +290,8 @@ public class CustomDetailsActivity extends BaseTitleActivity<HPresenter> impleme
         // the date picker stored.
         httpMap.put("birth_date", birthdayEdit.getText().toString().trim());
         // The referrer fields are sent only when source is "1", matching when ll_detail is
-        // visible. They must be sent after httpGet has loaded, or the source lookup fails.
-        if ("1".equals(httpMap.get("source").toString())) {
+        // visible. Before httpGet has loaded, source is absent and they are not sent.
+        if ("1".equals(httpMap.get("source"))) {
             httpMap.put("source_name", userName.getText().toString().trim());
             httpMap.put("source_phone", userPhone.getText().toString().trim());
             httpMap.put("source_fee", moneyEdit.getText().toString().trim());

@@ -43,7 +43,9 @@ import com.cytenix.fxcar.util.AddressUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -312,7 +314,8 @@ public class CustomerJobsTest extends AppTestBase {
     @Test
     public void j17EditCustomerDetailsWithPickers() {
         CustomBean c = newCustomer("资料" + uniquePhone().substring(7));
-        CustomDetailsActivity details = start(CustomDetailsActivity.class, intent(CustomDetailsActivity.class, "customId", c.getId()));
+        ActivityController<CustomDetailsActivity> shown = Robolectric.buildActivity(CustomDetailsActivity.class, intent(CustomDetailsActivity.class, "customId", c.getId())).setup();
+        CustomDetailsActivity details = shown.get();
         waitUntil(() -> text(details, R.id.et_person_name).equals(c.getName()));
         assertEquals(c.getPhone(), text(details, R.id.tv_phone));
         // sex not known yet: nothing checked, so nothing is sent unless picked
@@ -356,15 +359,20 @@ public class CustomerJobsTest extends AppTestBase {
         type(details, R.id.et_euser_phone, "13711112222");
         type(details, R.id.et_euser_money, "500");
 
-        // ID card (type 3): the upload screen hands the number back without a request
+        // ID card (type 3): the upload screen hands the number back without a request, and the
+        // edits above outlive the return
         click(details, R.id.ll_idcard_upload);
         Intent upload = shadowOf(details).getNextStartedActivity();
         assertEquals(3, upload.getIntExtra("type", 0));
+        shown.pause().stop();
         IDCardUploadActivity idCard = start(IDCardUploadActivity.class, upload);
         ((EditText) idCard.findViewById(R.id.et_idnumber)).setText("11010519491231002X");
         click(idCard, R.id.confirm);
         assertTrue(idCard.isFinishing());
+        shown.restart();
         shadowOf(details).receiveResult(upload, shadowOf(idCard).getResultCode(), shadowOf(idCard).getResultIntent());
+        shown.resume();
+        settle();
         assertEquals("11010519491231002X", text(details, R.id.tv_idnumber_tip));
 
         click(details, R.id.confirm);
