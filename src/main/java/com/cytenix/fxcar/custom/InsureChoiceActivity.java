@@ -165,17 +165,17 @@ public class InsureChoiceActivity extends BaseTitleActivity<HPresenter> {
             @Override
             public void onNext(JsonObject o) {
                 UserBean userBean = LoginSession.getLoginSession().getLoginedUser();
-                // The username may be JSON null; the other fields are read without that check and
-                // throw if they are null.
+                // The username, phone, sex and avatar may be JSON null; a null one is stored as an
+                // empty string.
                 if (!o.get("username").isJsonNull()) {
                     userBean.setUserName(o.get("username").getAsString());
                 } else {
                     userBean.setUserName("");
                 }
 
-                userBean.setPhone(o.get("phone").getAsString());
-                userBean.setSex(o.get("sex").getAsString());
-                userBean.setAvatar(o.get("avatar").getAsString());
+                userBean.setPhone(o.get("phone").isJsonNull() ? "" : o.get("phone").getAsString());
+                userBean.setSex(o.get("sex").isJsonNull() ? "" : o.get("sex").getAsString());
+                userBean.setAvatar(o.get("avatar").isJsonNull() ? "" : o.get("avatar").getAsString());
 
                 userBean.setStore(new Gson().fromJson(o.get("store"), GarageBean.GarageInfoBean.class));
 
