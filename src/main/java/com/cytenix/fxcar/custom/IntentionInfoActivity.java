@@ -157,9 +157,9 @@ public class IntentionInfoActivity extends BaseTitleActivity<HPresenter> impleme
                 // check, so the icon does nothing for other phone values.
                 if (RegexUtils.isMobileExact(b.getCustomer().getPhone())) {
                     findViewById(R.id.iv_phone).setOnClickListener(v -> {
-                        // Only newer Android versions take this path, so a tap does nothing when
-                        // SDK_INT is 23 or lower.
-                        if (Build.VERSION.SDK_INT > 23) {
+                        // Android 6.0 and newer ask for the permission at runtime; older versions
+                        // place the call directly.
+                        if (Build.VERSION.SDK_INT >= 23) {
                             if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 // Request code 100 must match the check in
                                 // onRequestPermissionsResult, which places the call once
@@ -168,6 +168,8 @@ public class IntentionInfoActivity extends BaseTitleActivity<HPresenter> impleme
                             } else {
                                 callPhone();
                             }
+                        } else {
+                            callPhone();
                         }
                     });
                 }
