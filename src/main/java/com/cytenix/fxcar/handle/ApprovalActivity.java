@@ -95,11 +95,10 @@ public class ApprovalActivity extends BaseTitleActivity<HPresenter> implements S
         // attached to this RecyclerView.
         mainAdapter.bindToRecyclerView(mainList);
         mainAdapter.setOnLoadMoreListener(() -> httpGet(), mainList);
-        // The bean at this position is an ApproveBean, not an OrderBean, so this cast is checked
-        // at runtime on click.
+        // The bean at this position is an ApproveBean, so the order number is read from its data.
         mainAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(mContext, IntentionInfoActivity.class);
-            intent.putExtra("orderNo",((OrderBean)beanList.get(position).getBean()).getOrderNo());
+            intent.putExtra("orderNo",((ApproveBean)beanList.get(position).getBean()).getData().get("order_no").getAsString());
             startActivity(intent);
         });
 
