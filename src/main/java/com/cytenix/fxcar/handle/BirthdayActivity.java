@@ -83,12 +83,17 @@ public class BirthdayActivity extends BaseTitleActivity<HPresenter> implements S
     private int pageNo = 1;
 
     private void httpGet() {
-        ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.birthdayRemindList("" + pageNo),
+        final int requestPage = pageNo;
+        ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.birthdayRemindList("" + requestPage),
                 new SimpleSubscriber<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {
+                        // A response for a page other than the one now expected is stale and ignored.
+                        if (requestPage != pageNo) {
+                            return;
+                        }
                         // Page 1 replaces the list, turns load-more back on and stops the spinner.
-                        if (pageNo == 1) {
+                        if (requestPage == 1) {
                             beanList.clear();
                             mainAdapter.setEnableLoadMore(true);
                             mainRefresh.setRefreshing(false);
