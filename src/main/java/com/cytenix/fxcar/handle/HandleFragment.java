@@ -72,6 +72,10 @@ public class HandleFragment extends BaseTitleFragment<HPresenter> implements Swi
      * every response.
      */
     private int pageNo = 1;
+    /**
+     * Raised by onRefresh. A response whose request was made before the last refresh is dropped.
+     */
+    private int requestSeq = 0;
     private NormalItemDecoration normalItemDecoration;
 
     /**
@@ -259,6 +263,7 @@ public class HandleFragment extends BaseTitleFragment<HPresenter> implements Swi
      * the list and stops the refresh spinner.
      */
     private void httpGet() {
+        final int seq = requestSeq;
         //0我的业务 1待审核 2待处理
         switch (mainRadio.getCheckedRadioButtonId()) {
             case R.id.radio_button_first:
@@ -268,6 +273,9 @@ public class HandleFragment extends BaseTitleFragment<HPresenter> implements Swi
                         new SimpleSubscriber<JsonObject>() {
                             @Override
                             public void onNext(JsonObject jsonObject) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 if (pageNo == 1) {
                                     beanList.clear();
                                     mainRefresh.setRefreshing(false);
@@ -305,6 +313,9 @@ public class HandleFragment extends BaseTitleFragment<HPresenter> implements Swi
                         new SimpleSubscriber<JsonObject>() {
                             @Override
                             public void onNext(JsonObject jsonObject) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 if (pageNo == 1) {
                                     beanList.clear();
                                     mainRefresh.setRefreshing(false);
@@ -351,6 +362,7 @@ public class HandleFragment extends BaseTitleFragment<HPresenter> implements Swi
     public void onRefresh() {
         // The page number, the cleared list and the notify must come before httpGet. Otherwise the
         // response on page 1 would be appended after stale rows.
+        requestSeq++;
         pageNo = 1;
         beanList.clear();
         mainAdapter.notifyDataSetChanged();
