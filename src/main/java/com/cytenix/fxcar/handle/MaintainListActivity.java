@@ -123,12 +123,12 @@ public class MaintainListActivity extends BaseTitleActivity<HPresenter> implemen
     @Override
     protected void onStart() {
         super.onStart();
+        pageNo = 1;
         httpGet();
     }
 
     /**
-     * No load-more listener is set here, so pages beyond the first are only fetched by later
-     * onStart calls.
+     * No load-more listener is set here, so only the first page is fetched on each onStart.
      */
     private void httpGet() {
         mPresenter.mRxManager.add(
