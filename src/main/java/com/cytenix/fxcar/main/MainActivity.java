@@ -95,16 +95,15 @@ public class MainActivity extends BaseActivity<HPresenter> {
             @Override
             public void onNext(JsonObject s) {
                 UserBean userBean = LoginSession.getLoginSession().getLoginedUser();
-                // Only username is checked for JSON null. A null phone, sex or avatar throws in
-                // getAsString.
+                // Fields that are JSON null are stored as an empty string.
                 if (!s.get("username").isJsonNull()) {
                     userBean.setUserName(s.get("username").getAsString());
                 } else {
                     userBean.setUserName("");
                 }
-                userBean.setPhone(s.get("phone").getAsString());
-                userBean.setSex(s.get("sex").getAsString());
-                userBean.setAvatar(s.get("avatar").getAsString());
+                userBean.setPhone(s.get("phone").isJsonNull() ? "" : s.get("phone").getAsString());
+                userBean.setSex(s.get("sex").isJsonNull() ? "" : s.get("sex").getAsString());
+                userBean.setAvatar(s.get("avatar").isJsonNull() ? "" : s.get("avatar").getAsString());
                 userBean.setStore(new Gson().fromJson(s.get("store"), GarageBean.GarageInfoBean.class));
                 LoginSession.getLoginSession().setsLoginSession(userBean);
             }
@@ -161,7 +160,7 @@ public class MainActivity extends BaseActivity<HPresenter> {
     protected void onStart() {
         super.onStart();
         BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().
-                findFragmentByTag("android:switcher:2131231413:" + mainViePager.getCurrentItem());
+                findFragmentByTag("android:switcher:" + mainViePager.getId() + ":" + mainViePager.getCurrentItem());
         if (baseFragment != null)
             baseFragment.setUserVisibleHint(true);
     }

@@ -85,8 +85,8 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(2, DbUtil.getInstance().select(new String[]{"2", "440000"}).size());
         openEveryTab(main, list(MainFragment.class, HandleFragment.class, ReportFragment.class, UserFragment.class));
         assertTrue(screenText(main).contains("张明"));
-        // onStart finds the shown page by the tag it hard-codes
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("android:switcher:2131231413:0") instanceof MainFragment);
+        // onStart finds the shown page by the tag the pager gives it
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":0") instanceof MainFragment);
         assertTrue(updateDialogs().isEmpty());
     }
 
