@@ -92,11 +92,12 @@ public class MainAdapter extends PagerAdapter {
     }
 
     /**
-     * mBus is never assigned in this class, so calling this without it being set throws a
-     * NullPointerException.
+     * mBus is never assigned in this class, so completing it is skipped while it is unset.
      */
     public void destory() {
-        mBus.onComplete();
+        if (mBus != null) {
+            mBus.onComplete();
+        }
     }
 
     @NonNull
