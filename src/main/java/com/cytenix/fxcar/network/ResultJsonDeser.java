@@ -41,7 +41,8 @@ public class ResultJsonDeser implements JsonDeserializer<HttpBean<?>> {
                 objectResult.setData(object);
             } else {
                 // 执行失败
-                String errorMsg = jsonObject.get("message").getAsString();
+                JsonElement message = jsonObject.get("message");
+                String errorMsg = (message == null || message.isJsonNull()) ? null : message.getAsString();
                 objectResult.setMessage(errorMsg);
             }
 
