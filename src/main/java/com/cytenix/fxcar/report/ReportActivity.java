@@ -151,8 +151,8 @@ public class ReportActivity extends BaseTitleActivity<HPresenter> {
 
                         ImageView ivTip = holder.getView(R.id.iv_tip);
                         // Sex is a string code: "1" and "2" pick the two icons; anything else
-                        // clears the image so a recycled row keeps no old icon. A null sex throws.
-                        switch (customBean.getSex()) {
+                        // clears the image so a recycled row keeps no old icon, as does a null sex.
+                        switch (customBean.getSex() == null ? "" : customBean.getSex()) {
                             case "1":
                                 ivTip.setImageDrawable(getResources().getDrawable(R.mipmap.icon_custom_man));
                                 break;
