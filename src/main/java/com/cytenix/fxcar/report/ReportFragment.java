@@ -298,15 +298,19 @@ public class ReportFragment extends BaseTitleFragment<HPresenter> implements Act
                 break;
             case "2":
             case "3":
+                final String requestType = type;
                 mPresenter.mRxManager.add(mPresenter.mModel.statementData2(NormalUtil.formatDate("yyyy-MM", nowDate), type),
                         new SimpleSubscriber<JsonObject>() {
                             @Override
                             public void onNext(JsonObject o) {
+                                if (!requestType.equals(type)) {
+                                    return;
+                                }
                                 // Stored before notify so that convert reads the new response.
                                 jsonObject = o;
                                 beanExList.clear();
-                                // type is read when the response arrives; if the user switches
-                                // modes before it lands, the outer row follows the new mode.
+                                // A response is dropped if the user switched modes before it
+                                // landed, so the outer row always matches the data.
                                 switch (type) {
                                     case "2":
                                         beanExList.add(new MultiItemBeanEx(R.layout.item_report_list_2));
