@@ -123,6 +123,11 @@ public class CarDataActivity extends BaseTitleActivity<HPresenter> {
                         // icon follows the bean.
                         ll_layout.setOnClickListener(v -> {
                             bean.setSelect_on(!bean.isSelect_on());
+                            if (bean.isSelect_on()) {
+                                selectMap.put(bean.getDataId(), "1");
+                            } else {
+                                selectMap.remove(bean.getDataId());
+                            }
                             mainAdapter.notifyDataSetChanged();
                         });
                         ((TextView) helper.getView(R.id.tv_title)).setText(bean.getName());
@@ -162,7 +167,7 @@ public class CarDataActivity extends BaseTitleActivity<HPresenter> {
                 Gson gson=new Gson();
                 for (int i = 0; i < jsonArray.size(); i++) {
                     DataBean bean=gson.fromJson(jsonArray.get(i),DataBean.class);
-                    // Items whose id was passed in start out ticked.
+                    // Items whose id was passed in or ticked since start out ticked.
                     if (selectMap.containsKey(bean.getDataId())){
                         bean.setSelect_on(true);
                     }
