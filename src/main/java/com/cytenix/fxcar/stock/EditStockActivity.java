@@ -153,11 +153,16 @@ public class EditStockActivity extends BaseTitleActivity<HPresenter> implements 
                             ((EditText)holder.getView(R.id.tv_date)).setText(NormalUtil.formatDate("yyyy-MM-dd",jsonObject.get("time").getAsString()));
                             ((EditText)holder.getView(R.id.tv_time)).setText(NormalUtil.formatDate("HH:mm",jsonObject.get("time").getAsString()));
                             // Only an editable existing record seeds a_date and a_time from its
-                            // stored time. httpPost reads both keys when it builds "time", so they
-                            // must be present before submitting.
+                            // stored time, once, so a picked date and time outlive rebinds.
+                            // httpPost reads both keys when it builds "time", so they must be
+                            // present before submitting.
                             if (isEdit){
-                                httpMap.put("a_date",NormalUtil.formatDate("yyyy-MM-dd",jsonObject.get("time").getAsString()));
-                                httpMap.put("a_time",NormalUtil.formatDate("HH:mm",jsonObject.get("time").getAsString()));
+                                if (!httpMap.containsKey("a_date")) {
+                                    httpMap.put("a_date",NormalUtil.formatDate("yyyy-MM-dd",jsonObject.get("time").getAsString()));
+                                    httpMap.put("a_time",NormalUtil.formatDate("HH:mm",jsonObject.get("time").getAsString()));
+                                }
+                                ((EditText)holder.getView(R.id.tv_date)).setText(httpMap.get("a_date").toString());
+                                ((EditText)holder.getView(R.id.tv_time)).setText(httpMap.get("a_time").toString());
                             }
                             // Joins the data names with "/" and drops the trailing separator:
                             // ["A","B"] shows "A/B" and "共2项".
@@ -177,37 +182,44 @@ public class EditStockActivity extends BaseTitleActivity<HPresenter> implements 
                             // Empty reason or remark shows "-". That dash is also what gets
                             // submitted unless the user edits it, because editMap reads these
                             // views.
-                            if (TextUtils.isEmpty(jsonObject.get("remark").getAsString())) {
-                                ((EditText)holder.getView(R.id.et_remark)).setText("-");
-                            }else {
-                                ((EditText)holder.getView(R.id.et_remark)).setText(jsonObject.get("remark").getAsString());
-                            }
-                            if (TextUtils.isEmpty(jsonObject.get("reason").getAsString())) {
-                                ((EditText)holder.getView(R.id.et_reason)).setText("-");
-                            }else {
-                                ((EditText)holder.getView(R.id.et_reason)).setText(jsonObject.get("reason").getAsString());
-                            }
-
-                            // The server images replace the local list, and the upload placeholder
-                            // is appended again. So after this the list is never empty and
-                            // ll_image is always visible.
-                            if (jsonObject.get("image_urls")!=null){
-                                JsonArray array = jsonObject.get("image_urls").getAsJsonArray();
-                                imageList.clear();
-                                for (int i = 0; i < array.size(); i++) {
-                                    imageList.add(array.get(i).getAsString());
+                            if (!formFilled) {
+                                formFilled = true;
+                                if (TextUtils.isEmpty(jsonObject.get("remark").getAsString())) {
+                                    ((EditText)holder.getView(R.id.et_remark)).setText("-");
+                                }else {
+                                    ((EditText)holder.getView(R.id.et_remark)).setText(jsonObject.get("remark").getAsString());
                                 }
-                                imageList.add("");
-                                baseQuickAdapter.notifyDataSetChanged();
-                                holder.getView(R.id.ll_image).setVisibility(imageList.size()==0?View.GONE:View.VISIBLE);
-                            }else {
-                                holder.getView(R.id.ll_image).setVisibility(View.GONE);
+                                if (TextUtils.isEmpty(jsonObject.get("reason").getAsString())) {
+                                    ((EditText)holder.getView(R.id.et_reason)).setText("-");
+                                }else {
+                                    ((EditText)holder.getView(R.id.et_reason)).setText(jsonObject.get("reason").getAsString());
+                                }
+
+                                // The server images replace the local list, and the upload placeholder
+                                // is appended again. So after this the list is never empty and
+                                // ll_image is always visible.
+                                if (jsonObject.get("image_urls")!=null){
+                                    JsonArray array = jsonObject.get("image_urls").getAsJsonArray();
+                                    imageList.clear();
+                                    for (int i = 0; i < array.size(); i++) {
+                                        imageList.add(array.get(i).getAsString());
+                                    }
+                                    imageList.add("");
+                                    baseQuickAdapter.notifyDataSetChanged();
+                                    holder.getView(R.id.ll_image).setVisibility(imageList.size()==0?View.GONE:View.VISIBLE);
+                                }else {
+                                    holder.getView(R.id.ll_image).setVisibility(View.GONE);
+                                }
                             }
                         } catch (Exception e) {
-                            ((EditText)holder.getView(R.id.tv_date)).setText(NormalUtil.formatDate("yyyy-MM-dd",new Date()));
-                            ((EditText)holder.getView(R.id.tv_time)).setText(NormalUtil.formatDate("HH:mm",new Date()));
-                            httpMap.put("a_date",NormalUtil.formatDate("yyyy-MM-dd",new Date()));
-                            httpMap.put("a_time",NormalUtil.formatDate("HH:mm",new Date()));
+                            if (!httpMap.containsKey("a_date")) {
+                                httpMap.put("a_date",NormalUtil.formatDate("yyyy-MM-dd",new Date()));
+                            }
+                            if (!httpMap.containsKey("a_time")) {
+                                httpMap.put("a_time",NormalUtil.formatDate("HH:mm",new Date()));
+                            }
+                            ((EditText)holder.getView(R.id.tv_date)).setText(httpMap.get("a_date").toString());
+                            ((EditText)holder.getView(R.id.tv_time)).setText(httpMap.get("a_time").toString());
                         }
                         // Opens the data picker for request 3001. Ids already chosen are passed
                         // back as an array so the picker can preselect them.
@@ -485,6 +497,7 @@ public class EditStockActivity extends BaseTitleActivity<HPresenter> implements 
     HttpMap httpMap = HttpMap.init();
     Map<String, EditText> editMap = new HashMap<>();
     List<String> imageList = new ArrayList<>();
+    private boolean formFilled = false;
     final void httpPost() {
         // Without a loaded detail, status counts as 0.
         int status = jsonObject==null?0:jsonObject.get("status").getAsInt();
