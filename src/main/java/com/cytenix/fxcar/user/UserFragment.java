@@ -89,15 +89,15 @@ public class UserFragment extends BaseTitleFragment<HPresenter> {
             @Override
             public void onNext(JsonObject object) {
                 UserBean userBean = LoginSession.getLoginSession().getLoginedUser();
-                // Only "username" is checked for JSON null, which turns it into an empty string. A
-                // null phone, sex or avatar throws in getAsString.
+                // A JSON null "username", "phone", "sex" or "avatar" is turned into an empty
+                // string.
                 if (!object.get("username").isJsonNull())
                     userBean.setUserName(object.get("username").getAsString());
                 else
                     userBean.setUserName("");
-                userBean.setPhone(object.get("phone").getAsString());
-                userBean.setSex(object.get("sex").getAsString());
-                userBean.setAvatar(object.get("avatar").getAsString());
+                userBean.setPhone(object.get("phone").isJsonNull() ? "" : object.get("phone").getAsString());
+                userBean.setSex(object.get("sex").isJsonNull() ? "" : object.get("sex").getAsString());
+                userBean.setAvatar(object.get("avatar").isJsonNull() ? "" : object.get("avatar").getAsString());
                 // The store is replaced with whatever the server sends; a JSON null store leaves
                 // it null, which breaks MyCardActivity.
                 userBean.setStore(new Gson().fromJson(object.get("store"), GarageBean.GarageInfoBean.class));
