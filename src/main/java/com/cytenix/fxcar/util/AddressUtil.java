@@ -107,8 +107,9 @@ public class AddressUtil {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    // Resetting isHttp lets a later checkAddressExist call retry the download.
-                    // isLoaded stays false, so openAddress keeps showing the waiting toast.
+                    // Resetting isHttp and marking loading as finished lets a later
+                    // checkAddressExist call find the empty table and retry the download.
+                    isLoaded = true;
                     isHttp = false;
                 }
             });
