@@ -239,7 +239,7 @@ public final class StubServer {
         if (ct.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
             multipart(body, ct, r);
         } else {
-            // JSON bodies arrive without a content type (see api.md §0), so sniff the text.
+            // A JSON body may arrive without a JSON content type, so sniff the text.
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 try {

@@ -36,7 +36,7 @@ public class HttpMap extends HashMap<String,Object> {
         String jsonStr = new GsonBuilder().enableComplexMapKeySerialization().create().toJson(this);
         Log.d("ceshi",jsonStr);
         // The body is serialised with org.json. The Gson string above is only logged.
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"), new JSONObject(this).toString());
+        return RequestBody.create(MediaType.parse("application/json"), new JSONObject(this).toString());
     }
 
 }
