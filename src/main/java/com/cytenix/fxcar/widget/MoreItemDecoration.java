@@ -56,9 +56,11 @@ public class MoreItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Adapter position; this is -1 (NO_POSITION) while an item is being removed, and
-        // list.get(-1) would then throw.
+        // such an item then gets no header gap.
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
-        if (position == 0)
+        if (position == RecyclerView.NO_POSITION)
+            outRect.set(0, 0, 0, 0);
+        else if (position == 0)
             outRect.set(0, titleHeight, 0, 0);
         else if (!list.get(position - 1).getFirstLetter().equals(list.get(position).getFirstLetter())) {
             outRect.set(0, titleHeight, 0, 0);
@@ -78,7 +80,7 @@ public class MoreItemDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             int position = params.getViewAdapterPosition();
             // Skips drawing on an empty list, though getItemOffsets has no such guard.
-            if (list.size() != 0)
+            if (list.size() != 0 && position != RecyclerView.NO_POSITION)
                 if (position == 0)
                     drawText(c, left, right, view, params, position);
                 else {
