@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
- * Grid spacing: mDividerWidth between rows and half of it on one side of each item horizontally;
+ * Grid spacing: mDividerWidth between rows and between columns, shared out across each row's items;
  * onDraw paints nothing.
  */
 public class NGridDividerItemDecoration extends RecyclerView.ItemDecoration {
@@ -54,13 +54,13 @@ public class NGridDividerItemDecoration extends RecyclerView.ItemDecoration {
         // becomes 3 and 3 % 3 is 0.
         droidItemPosition++;
         int droidResidue = droidItemPosition % droidSpanCount;
-        // Gives only the last column a left inset, and every other column a right inset.
-        if (droidResidue == 0) {// Last item of a row: half divider on the left
+        // Shares the column gaps so that every gap between columns is mDividerWidth and the outer edges get none.
+        if (droidResidue == 0) {// Last item of a row: no inset on the right
             outRect.right = 0;
-            outRect.left = mDividerWidth / 2;
-        } else {// Other items: half divider on the right
-            outRect.right = mDividerWidth / 2;
-            outRect.left = 0;
+            outRect.left = (droidSpanCount - 1) * mDividerWidth / droidSpanCount;
+        } else {// Other items: left and right insets by column
+            outRect.right = mDividerWidth - droidResidue * mDividerWidth / droidSpanCount;
+            outRect.left = (droidResidue - 1) * mDividerWidth / droidSpanCount;
         }
     }
 
