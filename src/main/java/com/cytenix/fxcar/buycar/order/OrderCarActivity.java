@@ -313,7 +313,7 @@ public class OrderCarActivity extends BaseTitleActivity<HPresenter> implements S
                         // remarkText is assigned only when the evidence row binds. The "1" button
                         // reads it, and that button is only added together with this row.
                         remarkText = (EditText) helper.getView(R.id.tv_context_4);
-                        if (httpMap.containsKey("remark")) {
+                        if (httpMap.containsKey("remark") && httpMap.get("remark") != null) {
                             remarkText.setText(httpMap.get("remark").toString());
                         } else {
                             try {

@@ -190,7 +190,7 @@ public class OrderCarPayActivity extends BaseTitleActivity<HPresenter> implement
                         // Reassigned on every bind; the confirm button and the upload row read
                         // whatever view was bound last.
                         remarkText = helper.getView(R.id.tv_context_4);
-                        if (httpMap.containsKey("remark")) {
+                        if (httpMap.containsKey("remark") && httpMap.get("remark") != null) {
                             remarkText.setText(httpMap.get("remark").toString());
                         } else {
                             try {

@@ -548,7 +548,7 @@ public class FinanceActivity extends BaseTitleActivity<HPresenter> implements Sw
             startActivityForResult(intent, 1001);
         });
         remarkText = holder.getView(R.id.tv_context_4);
-        if (httpMap.containsKey("remark")) {
+        if (httpMap.containsKey("remark") && httpMap.get("remark") != null) {
             remarkText.setText(httpMap.get("remark").toString());
         } else {
             try {
