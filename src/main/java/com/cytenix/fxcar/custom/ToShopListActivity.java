@@ -36,6 +36,8 @@ public class ToShopListActivity extends BaseTitleActivity<HPresenter> implements
     private BaseQuickAdapter mainAdapter;
     private List<JsonObject> beanList = new ArrayList<>();
     private int pageNo = 1;
+    // Counts requests; only the response to the latest one is applied.
+    private int requestSeq = 0;
     private boolean isToShop;
 
     @Override
@@ -75,10 +77,14 @@ public class ToShopListActivity extends BaseTitleActivity<HPresenter> implements
     }
 
     private void httpGet() {
+        final int seq = ++requestSeq;
         String customId = getIntent().getStringExtra("customId");
         SimpleSubscriber<JsonObject> subscriber = new SimpleSubscriber<JsonObject>(mContext) {
             @Override
             public void onNext(JsonObject jsonObject) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pageNo == 1) {
                     beanList.clear();
                     mainAdapter.setEnableLoadMore(true);

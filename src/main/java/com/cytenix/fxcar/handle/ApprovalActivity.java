@@ -111,12 +111,18 @@ public class ApprovalActivity extends BaseTitleActivity<HPresenter> implements S
      * empty one.
      */
     private int pageNo = 1;
+    // Counts requests; only the response to the latest one is applied.
+    private int requestSeq = 0;
 
     private void httpGet() {
+        final int seq = ++requestSeq;
         ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.checkFeedback("" + pageNo),
                 new SimpleSubscriber<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // The first page replaces the list, turns load-more back on and stops the
                         // refresh spinner.
                         if (pageNo == 1) {

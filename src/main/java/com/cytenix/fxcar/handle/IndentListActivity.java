@@ -49,6 +49,8 @@ public class IndentListActivity extends BaseTitleActivity<HPresenter>
    * Starts at 1; onRefresh resets it and each successful response advances it by one.
    */
   private int pageNo = 1;
+  // Counts requests; only the response to the latest one is applied.
+  private int requestSeq = 0;
   /**
    * Sent as the status filter: "0", "1" or "2", matching the three radio buttons.
    */
@@ -141,11 +143,15 @@ public class IndentListActivity extends BaseTitleActivity<HPresenter>
   }
 
   private void httpGet() {
+    final int seq = ++requestSeq;
     mPresenter.mRxManager.add(
         mPresenter.mModel.getMyOrderList(status, "" + pageNo),
         new SimpleSubscriber<JsonObject>() {
           @Override
           public void onNext(JsonObject jsonObject) {
+            if (seq != requestSeq) {
+              return;
+            }
             // Clearing happens only when the response arrives, so the old rows stay visible until
             // the first page loads.
             if (pageNo == 1) {

@@ -43,6 +43,8 @@ public class MaintainListActivity extends BaseTitleActivity<HPresenter> implemen
     private List<JsonObject> beanList = new ArrayList<>();
     private String status = "0";
     private int pageNo = 1;
+    // Counts requests; only the response to the latest one is applied.
+    private int requestSeq = 0;
     /**
      * Read once in initView; httpGet and the click handler re-read the intent extra instead of
      * this field.
@@ -131,6 +133,7 @@ public class MaintainListActivity extends BaseTitleActivity<HPresenter> implemen
      * No load-more listener is set here, so only the first page is fetched on each onStart.
      */
     private void httpGet() {
+        final int seq = ++requestSeq;
         mPresenter.mRxManager.add(
                 getIntent().getBooleanExtra("isSee", false)
                         ? mPresenter.mModel.seeCarList(status, "", pageNo + "")
@@ -138,6 +141,9 @@ public class MaintainListActivity extends BaseTitleActivity<HPresenter> implemen
 
                     @Override
                     public void onNext(JsonObject jsonObject) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Only page 1 replaces the list and ends the pull-to-refresh spinner;
                         // later pages append.
                         if (pageNo == 1) {

@@ -37,6 +37,8 @@ public class VisitListActivity extends BaseTitleActivity<HPresenter> implements 
     private BaseQuickAdapter mainAdapter;
     private List<JsonObject> beanList = new ArrayList<>();
     private int pageNo = 1;
+    // Counts requests; only the response to the latest one is applied.
+    private int requestSeq = 0;
 
     @Override
     public HPresenter getPresenter() {
@@ -77,10 +79,14 @@ public class VisitListActivity extends BaseTitleActivity<HPresenter> implements 
     }
 
     private void httpGet() {
+        final int seq = ++requestSeq;
         mPresenter.mRxManager.add(mPresenter.mModel.waitVisitList(pageNo + ""),
                 new SimpleSubscriber<JsonObject>(mContext) {
                     @Override
                     public void onNext(JsonObject jsonObject) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Page 1 replaces the list and re-enables load-more, which an earlier
                         // empty page may have turned off.
                         if (pageNo == 1){

@@ -37,6 +37,8 @@ public class MessageActivity extends BaseTitleActivity<HPresenter> implements Sw
     private List<JsonObject> beanList = new ArrayList<>();
     private BaseQuickAdapter mainAdapter;
     private int pageNo = 1;
+    // Counts requests; only the response to the latest one is applied.
+    private int requestSeq = 0;
 
     @Override
     public HPresenter getPresenter() {
@@ -91,6 +93,7 @@ public class MessageActivity extends BaseTitleActivity<HPresenter> implements Sw
     }
 
     private void httpGet() {
+        final int seq = ++requestSeq;
         String tag = getIntent().getStringExtra("type");
         String state = "";
         // Both branches leave state empty, so the "type" extra has no effect on the request.
@@ -100,6 +103,9 @@ public class MessageActivity extends BaseTitleActivity<HPresenter> implements Sw
         mPresenter.mRxManager.add(mPresenter.mModel.messageList(pageNo + "", state), new SimpleSubscriber<JsonObject>() {
             @Override
             public void onNext(JsonObject object) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The old items are cleared only when the first page arrives, not when it is
                 // requested, so the list stays on screen while a refresh is in flight.
                 if (pageNo == 1) {
