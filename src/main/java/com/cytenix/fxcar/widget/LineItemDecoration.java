@@ -52,18 +52,18 @@ public class LineItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        int droidChildCount = parent.getChildCount();
-        for (int i = 0; i < droidChildCount; i++) {
-            final View droidAt = parent.getChildAt(i);
+        int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            final View child = parent.getChildAt(i);
             // Optional divider above the first visible child
             if (i == 0 && needHead) {
-                c.drawRect(droidAt.getLeft(), 0, droidAt.getRight(),
+                c.drawRect(child.getLeft(), 0, child.getRight(),
                         mDividerWidth, mPaint);
             }
             // Fills exactly the bottom gap reserved in getItemOffsets, across the child's own
             // width.
-            c.drawRect(droidAt.getLeft(), droidAt.getBottom(), droidAt.getRight(),
-                    droidAt.getBottom() + mDividerWidth , mPaint);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(),
+                    child.getBottom() + mDividerWidth , mPaint);
         }
     }
 

@@ -33,13 +33,13 @@ public class NGridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // Layout position is used for row and column maths; a span count of -1 from a non-grid
         // manager makes this arithmetic meaningless.
-        int droidItemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        int droidSpanCount = getSpanCount(parent);
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
+        int spanCount = getSpanCount(parent);
         // Counts all adapter items, not only the visible children, so the last row is found across
         // the whole list.
-        int droidChildCount = parent.getAdapter().getItemCount();
+        int itemCount = parent.getAdapter().getItemCount();
         // No bottom divider on the last row
-        if (isLastRow(parent, droidItemPosition, droidSpanCount, droidChildCount)) {
+        if (isLastRow(parent, itemPosition, spanCount, itemCount)) {
             outRect.bottom = 0;
 
         } else {
@@ -47,20 +47,20 @@ public class NGridDividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         // The result is not used; first-row items get no top offset.
-        if (isfirstRow(parent, droidItemPosition, droidSpanCount, droidChildCount)) {
+        if (isfirstRow(parent, itemPosition, spanCount, itemCount)) {
 
         }
         // Made 1-based, so a remainder of 0 marks the last column: with 3 spans, position 2
         // becomes 3 and 3 % 3 is 0.
-        droidItemPosition++;
-        int droidResidue = droidItemPosition % droidSpanCount;
+        itemPosition++;
+        int residue = itemPosition % spanCount;
         // Shares the column gaps so that every gap between columns is mDividerWidth and the outer edges get none.
-        if (droidResidue == 0) {// Last item of a row: no inset on the right
+        if (residue == 0) {// Last item of a row: no inset on the right
             outRect.right = 0;
-            outRect.left = (droidSpanCount - 1) * mDividerWidth / droidSpanCount;
+            outRect.left = (spanCount - 1) * mDividerWidth / spanCount;
         } else {// Other items: left and right insets by column
-            outRect.right = mDividerWidth - droidResidue * mDividerWidth / droidSpanCount;
-            outRect.left = (droidResidue - 1) * mDividerWidth / droidSpanCount;
+            outRect.right = mDividerWidth - residue * mDividerWidth / spanCount;
+            outRect.left = (residue - 1) * mDividerWidth / spanCount;
         }
     }
 
@@ -106,12 +106,12 @@ public class NGridDividerItemDecoration extends RecyclerView.ItemDecoration {
         if (mLayoutManager instanceof GridLayoutManager) {
             // Row count rounded up: 7 items over 3 spans give 3 rows, so positions 6 and up are in
             // the last row.
-            int droidRemain = childCount % columns;
-            int droidhanggeshu = childCount / columns;
-            if (droidRemain != 0) {
-                droidhanggeshu += 1;
+            int remain = childCount % columns;
+            int rowCount = childCount / columns;
+            if (remain != 0) {
+                rowCount += 1;
             }
-            if (droidhanggeshu == (pos / columns) + 1) {// Item is in the last row
+            if (rowCount == (pos / columns) + 1) {// Item is in the last row
                 return true;
             }
         } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
@@ -139,12 +139,12 @@ public class NGridDividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isfirstRow(RecyclerView parent, int pos, int columns, int childCount) {
         RecyclerView.LayoutManager mLayoutManager = parent.getLayoutManager();
         if (mLayoutManager instanceof GridLayoutManager) {
-            int droidRemain = childCount % columns;
-            int droidhanggeshu = childCount / columns;
-            if (droidRemain != 0) {
-                droidhanggeshu += 1;
+            int remain = childCount % columns;
+            int rowCount = childCount / columns;
+            if (remain != 0) {
+                rowCount += 1;
             }
-            // In a grid, positions 0 to columns-1 are the first row; droidhanggeshu plays no part
+            // In a grid, positions 0 to columns-1 are the first row; rowCount plays no part
             // in this check.
             if (1 == (pos / columns) + 1) {
                 return true;
@@ -171,17 +171,17 @@ public class NGridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private int getSpanCount(RecyclerView parent) {
         // Stays -1 for any layout manager that is not a grid, which the callers do not check.
-        int droidSpanCount = -1;
+        int spanCount = -1;
         RecyclerView.LayoutManager mLayoutManager = parent.getLayoutManager();
         if (mLayoutManager instanceof GridLayoutManager) {
 
-            droidSpanCount = ((GridLayoutManager) mLayoutManager).getSpanCount();
+            spanCount = ((GridLayoutManager) mLayoutManager).getSpanCount();
 
         } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
 
-            droidSpanCount = ((StaggeredGridLayoutManager) mLayoutManager)
+            spanCount = ((StaggeredGridLayoutManager) mLayoutManager)
                     .getSpanCount();
         }
-        return droidSpanCount;
+        return spanCount;
     }
 }
