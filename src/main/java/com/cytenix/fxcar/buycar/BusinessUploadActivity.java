@@ -189,7 +189,7 @@ public class BusinessUploadActivity extends BaseTitleActivity<HPresenter> {
         // Request code 21 is assumed to be the one PhotoUtil.checkPermissions asks with; the
         // dialog opens only when every requested permission is granted, and an empty result array
         // counts as granted.
-        if(requestCode==21){
+        if(requestCode == PhotoUtil.REQUEST_PERMISSIONS){
             boolean granted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if(grantResults[i]!= PackageManager.PERMISSION_GRANTED){

@@ -200,7 +200,7 @@ public class BuyPersonInfoActivity extends BaseTitleActivity<HPresenter> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0 || data == null) return;
+        if (resultCode == RESULT_CANCELED || data == null) return;
         switch (requestCode) {
             case 1001:
                 idnumber = emptyIfNull(data.getStringExtra("idnumber"));

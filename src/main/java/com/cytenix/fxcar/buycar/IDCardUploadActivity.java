@@ -267,7 +267,7 @@ public class IDCardUploadActivity extends BaseTitleActivity<HPresenter> {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 21) {
+        if (requestCode == PhotoUtil.REQUEST_PERMISSIONS) {
             boolean flag = true;
             for (int i = 0; i < grantResults.length; i++) {
                 // Zero is PackageManager.PERMISSION_GRANTED. A single denial fails the whole

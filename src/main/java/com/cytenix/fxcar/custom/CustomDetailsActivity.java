@@ -365,8 +365,8 @@ public class CustomDetailsActivity extends BaseTitleActivity<HPresenter> impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Returning here stops data from being read when it may be null.
-        if (resultCode == 0) return;
+        // Returning here stops data from being read when it may be null.
+        if (resultCode == RESULT_CANCELED) return;
         switch (requestCode) {
             case 1001:
                 String idnumber = data.getStringExtra("idnumber");

@@ -137,7 +137,7 @@ public class CustomInfoActivity extends BaseTitleActivity<HPresenter> {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 is taken to be the request code used by NormalUtil.callPhoneCheck.
-        if (requestCode == 100) {
+        if (requestCode == NormalUtil.PERMISSION_REQUEST_CODE) {
             boolean isPermission = true;
             // Every result must be granted; an empty result array counts as granted and still
             // dials.

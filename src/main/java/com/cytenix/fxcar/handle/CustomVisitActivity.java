@@ -107,7 +107,7 @@ public class CustomVisitActivity extends BaseTitleActivity<HPresenter> {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 is the request code of NormalUtil.callPhoneCheck.
-        if (requestCode == 100) {
+        if (requestCode == NormalUtil.PERMISSION_REQUEST_CODE) {
             boolean isPermission = true;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {

@@ -185,7 +185,7 @@ public class MaintainActivity extends BaseTitleActivity<HPresenter> {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The code 100 must match the one used for the call-permission request. A result counts as
         // success only if every entry equals 0, which is PERMISSION_GRANTED.
-        if (requestCode == 100) {
+        if (requestCode == NormalUtil.PERMISSION_REQUEST_CODE) {
             boolean isSuccess = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != 0) {

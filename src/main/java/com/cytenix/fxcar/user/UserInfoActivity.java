@@ -188,7 +188,7 @@ public class UserInfoActivity extends BaseTitleActivity<HPresenter> implements A
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 21 is handled. A result of 0 equals PackageManager.PERMISSION_GRANTED,
         // and any other entry counts as denied. An empty array counts as granted.
-        if (requestCode == 21) {
+        if (requestCode == PhotoUtil.REQUEST_PERMISSIONS) {
             boolean result = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != 0) {

@@ -142,7 +142,7 @@ public class ContractUploadActivity extends BaseTitleActivity<HPresenter> {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 21 is the one the picker permission check answers to; the picker opens only
         // if every permission was granted.
-        if (requestCode == 21) {
+        if (requestCode == PhotoUtil.REQUEST_PERMISSIONS) {
             boolean isTrue = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -109,7 +109,7 @@ public class EvidenceUploadActivity extends BaseTitleActivity<HPresenter> {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 21) {
+        if (requestCode == PhotoUtil.REQUEST_PERMISSIONS) {
             boolean granted = true;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {

@@ -158,7 +158,7 @@ public class DataUploadActivity extends BaseTitleActivity<HPresenter> {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Matches the request code used by PhotoUtil.checkPermissions; any denied permission
         // cancels the dialog.
-        if (requestCode == 21) {
+        if (requestCode == PhotoUtil.REQUEST_PERMISSIONS) {
             boolean result = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -135,7 +135,7 @@ public class OtherDataUploadActivity extends BaseTitleActivity<HPresenter> {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 21) {
+        if (requestCode == PhotoUtil.REQUEST_PERMISSIONS) {
             boolean isAllGranted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -515,9 +515,9 @@ public class OrderCarActivity extends BaseTitleActivity<HPresenter> implements S
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is RESULT_CANCELED, for example after the back key. Any other code is
+        // RESULT_CANCELED comes, for example, after the back key. Any other code is
         // treated as success, and data is read without a null check.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             //返回键
         } else {
             switch (requestCode) {

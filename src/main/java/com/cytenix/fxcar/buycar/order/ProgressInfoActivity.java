@@ -196,7 +196,7 @@ public class ProgressInfoActivity extends BaseTitleActivity<HPresenter> implemen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 拨打电话权限的请求结果
-        if (requestCode == 100) {
+        if (requestCode == NormalUtil.PERMISSION_REQUEST_CODE) {
             boolean isPermission = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -293,9 +293,8 @@ public class TailPayActivity extends BaseTitleActivity<HPresenter> implements Sw
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Without this check, data could be null and getStringExtra would
-        // throw.
-        if (resultCode == 0) return;
+        // Without this check, data could be null and getStringExtra would throw.
+        if (resultCode == RESULT_CANCELED) return;
         switch (requestCode) {
             case 1001:
                 String url = data.getStringExtra("url");

@@ -278,9 +278,9 @@ public class FinanceActivity extends BaseTitleActivity<HPresenter> implements Sw
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-zero result code counts, so both RESULT_OK (-1) and custom positive codes store
+        // Any result but RESULT_CANCELED counts, so both RESULT_OK and custom positive codes store
         // the returned URL.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 1001) {
                 String url = data.getStringExtra("url");
                 // Stored only in the map; it is sent with the next confirm and makes the evidence
