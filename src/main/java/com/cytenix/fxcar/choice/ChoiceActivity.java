@@ -88,7 +88,7 @@ public class ChoiceActivity extends BaseActivity<HPresenter> implements SwipeRef
 
     private void httpGet() {
         if ("2".equals(LoginSession.getLoginSession().getLoginedUser().getUserType())) {
-            ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.getAdminOrgan(), new SimpleSubscriber<JsonArray>(mContext) {
+            mPresenter.mRxManager.add(mPresenter.mModel.getAdminOrgan(), new SimpleSubscriber<JsonArray>(mContext) {
                 @Override
                 public void onNext(JsonArray array) {
                     // The spinner is stopped on both success and error, so a pull always ends.
@@ -116,7 +116,7 @@ public class ChoiceActivity extends BaseActivity<HPresenter> implements SwipeRef
                 }
             });
         } else {
-            ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.storeList(), new SimpleSubscriber<List<GarageBean>>(mContext) {
+            mPresenter.mRxManager.add(mPresenter.mModel.storeList(), new SimpleSubscriber<List<GarageBean>>(mContext) {
                 @Override
                 public void onNext(List<GarageBean> list) {
                     mainRefresh.setRefreshing(false);

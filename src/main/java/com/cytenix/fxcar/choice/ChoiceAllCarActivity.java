@@ -120,7 +120,7 @@ public class ChoiceAllCarActivity extends BaseTitleActivity<HPresenter> {
 
         switch (type) {
             case 0:
-                ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.allBrand(), new SimpleSubscriber<JsonObject>(mContext) {
+                mPresenter.mRxManager.add(mPresenter.mModel.allBrand(), new SimpleSubscriber<JsonObject>(mContext) {
                     @Override
                     public void onNext(JsonObject json) {
                         Gson gson = new Gson();
@@ -144,7 +144,7 @@ public class ChoiceAllCarActivity extends BaseTitleActivity<HPresenter> {
                 });
                 break;
             case 1:
-                ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.brandSeries(getIntent().getStringExtra("id")), new SimpleSubscriber<JsonObject>(mContext) {
+                mPresenter.mRxManager.add(mPresenter.mModel.brandSeries(getIntent().getStringExtra("id")), new SimpleSubscriber<JsonObject>(mContext) {
                     @Override
                     public void onNext(JsonObject json) {
                         Gson gson = new Gson();
@@ -168,7 +168,7 @@ public class ChoiceAllCarActivity extends BaseTitleActivity<HPresenter> {
                 });
                 break;
             case 2:
-                ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.seriesCars(getIntent().getStringExtra("id")), new SimpleSubscriber<JsonArray>(mContext) {
+                mPresenter.mRxManager.add(mPresenter.mModel.seriesCars(getIntent().getStringExtra("id")), new SimpleSubscriber<JsonArray>(mContext) {
                     @Override
                     public void onNext(JsonArray array) {
                         Gson gson = new Gson();

@@ -116,7 +116,7 @@ public class ApprovalActivity extends BaseTitleActivity<HPresenter> implements S
 
     private void httpGet() {
         final int seq = ++requestSeq;
-        ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.checkFeedback("" + pageNo),
+        mPresenter.mRxManager.add(mPresenter.mModel.checkFeedback("" + pageNo),
                 new SimpleSubscriber<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {

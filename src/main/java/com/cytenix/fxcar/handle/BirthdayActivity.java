@@ -84,7 +84,7 @@ public class BirthdayActivity extends BaseTitleActivity<HPresenter> implements S
 
     private void httpGet() {
         final int requestPage = pageNo;
-        ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.birthdayRemindList("" + requestPage),
+        mPresenter.mRxManager.add(mPresenter.mModel.birthdayRemindList("" + requestPage),
                 new SimpleSubscriber<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {

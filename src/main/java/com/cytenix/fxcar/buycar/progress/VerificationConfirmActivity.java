@@ -83,7 +83,7 @@ public class VerificationConfirmActivity extends BaseTitleActivity<HPresenter> {
             }
         };
         mainAdapter.bindToRecyclerView(mainList);
-        ((HPresenter) mPresenter).mRxManager.add(((HPresenter) mPresenter).mModel.checkCarInfo(getIntent().getStringExtra("id")), new SimpleSubscriber<VerificationBean>(mContext) {
+        mPresenter.mRxManager.add(mPresenter.mModel.checkCarInfo(getIntent().getStringExtra("id")), new SimpleSubscriber<VerificationBean>(mContext) {
             @Override
             public void onNext(VerificationBean verificationBean) {
                 // The field must be set before the row is added below, because convert
