@@ -119,29 +119,9 @@ public class ContractJobsTest extends AppTestBase {
         assertTrue(screenText(pay).contains("银行转账") && screenText(pay).contains("首付款转账"));
         assertEquals("30000.00", call(api().downPaymentInfo(orderNo, "11")).getDownPaymentAmount());
 
-        // the manager confirms the collection twice: the order's cars are booked
-        OrderFlow.approve("receive", orderNo);
-        assertEquals("2", call(api().orderInfo(orderNo, "11")).getBookCar());
-    }
-
-    @Test
-    public void aRejectedDownPaymentIsSentAgainWithItsNewProof() {
-        OrderFlow.grantPhotoPermissions();
-        String orderNo = OrderFlow.signed("2", null);
-        OrderCarPayActivity pay = open(OrderCarPayActivity.class, "orderNo", orderNo);
-        waitUntil(() -> screenText(pay).contains("确定收款"));
-        ((EditText) pay.findViewById(R.id.tv_money)).setText("30000");
-        pay.findViewById(R.id.ll_layout_2).performClick();
-        settle();
-        OrderFlow.chooseInDialog(pay, "银行转账");
-        pay.findViewById(R.id.ll_layout_3).performClick();
-        forResult(pay, ContractJobsTest::uploadEvidence);
-        click(pay, "确定收款");
-        waitUntil(() -> screenText(pay).contains("审核中"));
+        // rejected, it is sent again with a new proof, which replaces the rejected one
         String first = call(api().downPaymentInfo(orderNo, "11")).getFinanceRecord().getPayCert();
         OrderFlow.reject("receive", orderNo, "凭证不清");
-
-        // the new proof replaces the rejected one
         OrderCarPayActivity again = open(OrderCarPayActivity.class, "orderNo", orderNo);
         waitUntil(() -> screenText(again).contains("确定收款"));
         again.findViewById(R.id.ll_layout_3).performClick();
@@ -151,6 +131,10 @@ public class ContractJobsTest extends AppTestBase {
         waitUntil(() -> screenText(again).contains("审核中"));
         String second = call(api().downPaymentInfo(orderNo, "11")).getFinanceRecord().getPayCert();
         assertTrue(second.contains("/uploads/") && !second.equals(first));
+
+        // the manager confirms the collection twice: the order's cars are booked
+        OrderFlow.approve("receive", orderNo);
+        assertEquals("2", call(api().orderInfo(orderNo, "11")).getBookCar());
     }
 
     @Test
