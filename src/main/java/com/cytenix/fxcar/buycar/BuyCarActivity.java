@@ -658,7 +658,8 @@ public class BuyCarActivity extends BaseTitleActivity<HPresenter> implements Act
                         buyCarParm.setEditValue();
                         // Without an id the order car does not exist on the server yet, so it is
                         // saved first. The returned id is written into this activity's intent, so
-                        // later taps take the else branch and open the list for that id.
+                        // later taps take the else branch and open the list for that id, and into
+                        // the save parameters, so the save button updates that car.
                         if (TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
                             buyCarParm.setEditValue();
                             // When the owner is the same person, the owner fields are blanked
@@ -682,6 +683,7 @@ public class BuyCarActivity extends BaseTitleActivity<HPresenter> implements Act
                                     intent.putExtra("id", o.toString());
                                     startActivityForResult(intent, 2001);
                                     getIntent().putExtra("id", o.toString());
+                                    buyCarParm.setId(o.toString());
                                 }
                             });
                         } else {

@@ -406,5 +406,12 @@ public class OrderCarJobsTest extends AppTestBase {
         returnTo(buy, again);
         assertEquals("合计350.00元", text(form(buy), R.id.tv_other));
         assertNotNull(orderCarInfo(carId).get("other_charges"));
+
+        // saving the form then updates that car instead of adding another
+        pickColours(buy, "深海蓝", "黑色");
+        pickBoutique(buy, "1", "脚垫");
+        save(buy);
+        waitForToast("保存成功");
+        assertEquals(1, Api.getApi().getOrderCars("11", orderNo).blockingFirst().getData().size());
     }
 }
