@@ -17,7 +17,8 @@ public class HttpResultFunc<T> implements Function<HttpBean<T>,T> {
             //操作失败，业务过程异常
             throw new ApiException(tHttpBean.getMessage());
         }
-        // On success the data may still be null if the server omitted it.
+        // On success an untyped reply always has data (ResultJsonDeser fills it in). A typed reply
+        // without data gives null here, and the call then ends as an error.
         return tHttpBean.getData();
     }
 }

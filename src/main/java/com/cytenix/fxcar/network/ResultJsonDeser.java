@@ -37,6 +37,11 @@ public class ResultJsonDeser implements JsonDeserializer<HttpBean<?>> {
                 JsonElement data = jsonObject.get("data");
                 // 对json元素反序列化
                 Object object = context.deserialize(data, type);
+                // A reply without payload may leave data out. RxJava 2 passes no null on, so an
+                // untyped reply gets an empty string in its place.
+                if (object == null && type == Object.class) {
+                    object = "";
+                }
 
                 objectResult.setData(object);
             } else {

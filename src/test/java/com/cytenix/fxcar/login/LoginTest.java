@@ -31,6 +31,10 @@ import com.cytenix.fxcar.user.OptionActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class LoginTest extends AppTestBase {
@@ -170,7 +174,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void registerStepsShowTheirMessages() {
+    public void registerStepsShowTheirMessages() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
         intent.putExtra(RegisterState.class.getName(), RegisterState.REGISTER_STATE.name());
         RegisterActivity phoneStep = start(RegisterActivity.class, intent);
@@ -202,6 +206,27 @@ public class LoginTest extends AppTestBase {
         type(pwdStep, "abc123", "abc124");
         tap(pwdStep, R.id.confirm);
         assertEquals("两次密码不匹配", lastToast());
+
+        // a success reply that leaves out data, as one without payload may, still counts as sent
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{\"code\":200,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        System.setProperty("fxcar.base_url", "http://127.0.0.1:" + bare.getAddress().getPort() + "/");
+        try {
+            intent.putExtra(RegisterState.class.getName(), RegisterState.REGISTER_STATE.name());
+            RegisterActivity bareStep = start(RegisterActivity.class, intent);
+            type(bareStep, newPhone(), "");
+            tap(bareStep, R.id.ct_code);
+            waitForToast("验证码发送成功");
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test
