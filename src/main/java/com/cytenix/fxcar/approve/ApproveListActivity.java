@@ -496,9 +496,10 @@ public class ApproveListActivity extends BaseTitleActivity<HPresenter> implement
                     if (requestGen != requestSeq) {
                         return;
                     }
-                    // On failure pageNo is not advanced, so the next refresh or load-more asks for
-                    // the same page.
+                    // On failure pageNo is not advanced, so the next refresh or a tap on the
+                    // load-more footer asks for the same page.
                     mainRefresh.setRefreshing(false);
+                    mainAdapter.loadMoreFail();
                 }
             });
         }

@@ -114,11 +114,15 @@ public class ContractApproveActivity extends BaseTitleActivity<HPresenter> imple
         mPresenter.mRxManager.add(mPresenter.mModel.contractInfo(getIntent().getStringExtra("orderNo")), new SimpleSubscriber<ContractBean>(mContext) {
             @Override
             public void onNext(ContractBean object) {
-                // The spinner is stopped only on success; this subscriber has no error handler, so
-                // a failed load leaves it spinning.
                 mainRefresh.setRefreshing(false);
                 contractBean = object;
                 changeList();
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                mainRefresh.setRefreshing(false);
             }
         });
     }

@@ -108,6 +108,18 @@ public class ToShopListActivity extends BaseTitleActivity<HPresenter> implements
                 }
                 mainAdapter.notifyDataSetChanged();
             }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                if (seq != requestSeq) {
+                    return;
+                }
+                // The page is not advanced, so pulling down or tapping the footer asks for it
+                // again.
+                mainRefresh.setRefreshing(false);
+                mainAdapter.loadMoreFail();
+            }
         };
         if (isToShop) {
             // toShopList sends its first argument as page and its second as customer_id.

@@ -120,6 +120,18 @@ public class BirthdayActivity extends BaseTitleActivity<HPresenter> implements S
                         }
                         mainAdapter.notifyDataSetChanged();
                     }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        if (requestPage != pageNo) {
+                            return;
+                        }
+                        // The page is not advanced, so pulling down or tapping the footer asks for
+                        // it again.
+                        mainRefresh.setRefreshing(false);
+                        mainAdapter.loadMoreFail();
+                    }
                 });
     }
 

@@ -305,6 +305,18 @@ public class HandleFragment extends BaseTitleFragment<HPresenter> implements Swi
                                 }
                                 mainAdapter.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Throwable t) {
+                                super.onError(t);
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                // The page is not advanced, so pulling down or tapping the footer
+                                // asks for it again.
+                                mainRefresh.setRefreshing(false);
+                                mainAdapter.loadMoreFail();
+                            }
                         });
                 break;
             case R.id.radio_button_second:
@@ -337,6 +349,18 @@ public class HandleFragment extends BaseTitleFragment<HPresenter> implements Swi
                                     mainAdapter.loadMoreEnd();
                                 }
                                 mainAdapter.notifyDataSetChanged();
+                            }
+
+                            @Override
+                            public void onError(Throwable t) {
+                                super.onError(t);
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                // The page is not advanced, so pulling down or tapping the footer
+                                // asks for it again.
+                                mainRefresh.setRefreshing(false);
+                                mainAdapter.loadMoreFail();
                             }
                         });
                 break;

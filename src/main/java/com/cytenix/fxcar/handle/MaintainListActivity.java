@@ -168,6 +168,15 @@ public class MaintainListActivity extends BaseTitleActivity<HPresenter> implemen
                         }
                         mainAdapter.notifyDataSetChanged();
                     }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        mainRefresh.setRefreshing(false);
+                    }
                 }
         );
     }

@@ -115,6 +115,18 @@ public class VisitListActivity extends BaseTitleActivity<HPresenter> implements 
                         }
                         mainAdapter.notifyDataSetChanged();
                     }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        // The page is not advanced, so pulling down or tapping the footer asks for
+                        // it again.
+                        mainRefresh.setRefreshing(false);
+                        mainAdapter.loadMoreFail();
+                    }
                 }
         );
     }

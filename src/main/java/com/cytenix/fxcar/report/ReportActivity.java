@@ -281,6 +281,13 @@ public class ReportActivity extends BaseTitleActivity<HPresenter> {
                 // does not observe.
                 mainAdapter.notifyDataSetChanged();
             }
+
+            @Override
+            public void onError(Throwable t) {
+                // The page is not advanced, so tapping the footer asks for it again.
+                super.onError(t);
+                mainAdapter.loadMoreFail();
+            }
         });
     }
 }

@@ -202,6 +202,12 @@ public class InventoryListActivity extends BaseTitleActivity<HPresenter> impleme
                 }
                 mainAdapter.notifyDataSetChanged();
             }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                mainRefresh.setRefreshing(false);
+            }
         });
     }
 

@@ -157,8 +157,6 @@ public class StoreStockActivity extends BaseActivity<HPresenter> implements Swip
                 , new SimpleSubscriber<JsonObject>(mContext) {
                     @Override
                     public void onNext(JsonObject jsonObject) {
-                        // Stops the spinner on success only. onNext alone is overridden here, so a
-                        // failed request leaves the refresh indicator running.
                         mainRefresh.setRefreshing(false);
                         // Cleared first so that a missing or non-array "list" shows the empty view
                         // instead of stale rows. If "list" is absent, get returns null and the
@@ -174,6 +172,12 @@ public class StoreStockActivity extends BaseActivity<HPresenter> implements Swip
                             }
                         }
                         mainAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mainRefresh.setRefreshing(false);
                     }
                 });
     }

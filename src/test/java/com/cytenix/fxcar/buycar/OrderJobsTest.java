@@ -174,7 +174,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j27_allMyOrdersByStatusAndTheOrderCarTab() {
+    public void j27_allMyOrdersByStatusAndTheOrderCarTab() throws Exception {
         loginSales();
         String open = newOrder(newCustomer("全部订单甲"));
         String cancelled = newOrder(newCustomer("全部订单乙"));
@@ -189,6 +189,23 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(!screenText(list).contains(open));
         row(rows, 0).performClick();
         assertEquals(cancelled, shadowOf(list).getNextStartedActivity().getStringExtra("orderNo"));
+
+        // with the network down a refresh stops spinning and the footer offers to load again
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("fxcar.base_url", "http://127.0.0.1:" + closedPort + "/");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = list.findViewById(R.id.main_refresh);
+        refresh.setRefreshing(true);
+        list.onRefresh();
+        waitUntil(() -> !refresh.isRefreshing());
+        View footer = row(rows, rows.getAdapter().getItemCount() - 1);
+        assertEquals("加载失败，点击重试", ((android.widget.TextView) footer).getText().toString());
+        System.setProperty("fxcar.base_url", server.baseUrl());
+        tap(footer);
+        waitUntil(() -> "没有更多数据了".equals(((android.widget.TextView) row(rows, rows.getAdapter().getItemCount() - 1)).getText().toString()));
+        assertTrue(screenText(list).contains(cancelled));
 
         // the to-do tab: orders in progress, then the order cars
         MainActivity main = start(MainActivity.class);

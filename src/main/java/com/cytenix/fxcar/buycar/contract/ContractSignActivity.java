@@ -446,11 +446,16 @@ public class ContractSignActivity extends BaseTitleActivity<HPresenter> implemen
         mPresenter.mRxManager.add(mPresenter.mModel.orderContractInfo(getIntent().getStringExtra("orderNo")), new SimpleSubscriber<ContractBean>(mContext) {
             @Override
             public void onNext(ContractBean bean) {
-                // The refresh spinner is stopped only on success. The pull-to-refresh gesture in
-                // onRefresh() also goes through this path.
+                // The pull-to-refresh gesture in onRefresh() also goes through this path.
                 mainRefresh.setRefreshing(false);
                 contractBean = bean;
                 changeList();
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+                mainRefresh.setRefreshing(false);
             }
         });
     }

@@ -592,6 +592,12 @@ public class OrderCarActivity extends BaseTitleActivity<HPresenter> implements S
                     if (isFrist)
                         changeList();
                 }
+
+                @Override
+                public void onError(Throwable t) {
+                    super.onError(t);
+                    mainRefresh.setRefreshing(false);
+                }
             });
         else {
             mPresenter.mRxManager.add(mPresenter.mModel.loanInfo(getIntent().getStringExtra("orderNo")), new SimpleSubscriber<LoanBean>(mContext) {
@@ -612,6 +618,12 @@ public class OrderCarActivity extends BaseTitleActivity<HPresenter> implements S
                     loanBean = bean;
                     if (!isFrist)
                         changeList();
+                }
+
+                @Override
+                public void onError(Throwable t) {
+                    super.onError(t);
+                    mainRefresh.setRefreshing(false);
                 }
             });
         }

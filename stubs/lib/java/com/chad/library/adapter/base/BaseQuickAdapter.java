@@ -29,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_IDLE = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     /** Context of the RecyclerView the adapter is attached to. */
     protected Context mContext;
@@ -97,6 +98,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** There are no more pages: the footer says so and the listener is not called. */
     public void loadMoreEnd() {
         loadState = LOAD_END;
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for did not arrive: the footer says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        loadState = LOAD_FAIL;
         notifyDataSetChanged();
     }
 
@@ -203,7 +210,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        footer.setText(loadState == LOAD_END ? "没有更多数据了" : "正在加载...");
+        footer.setText(loadState == LOAD_END ? "没有更多数据了" : loadState == LOAD_FAIL ? "加载失败，点击重试" : "正在加载...");
+        footer.setOnClickListener(loadState != LOAD_FAIL ? null : v -> {
+            loadState = LOAD_IDLE;
+            notifyDataSetChanged();
+        });
     }
 
     public interface OnItemClickListener {
